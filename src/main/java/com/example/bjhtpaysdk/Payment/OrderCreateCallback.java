@@ -1,0 +1,58 @@
+package com.example.bjhtpaysdk.Payment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.example.bjhtpaysdk.net.ApiUrls;
+import com.example.bjhtpaysdk.net.HttpPostTask;
+import com.example.bjhtpaysdk.net.ResultCallback;
+import com.example.bjhtpaysdk.codec.AppKeyUtil;
+
+/**
+ * Handles the create-order response and, on ret 1, starts the pay request for the same pay type.
+ */
+final class OrderCreateCallback implements ResultCallback {
+	private final String payType;
+	
+	OrderCreateCallback(final String payType) {
+		this.payType = payType;
+	}
+	
+	@Override
+	public final void onResult(String response) {
+		// A null response means the request failed: progress and the window are closed and code 0
+		// is reported.
+		if (response == null) {
+			YoufPayment.callback.dismissProgress();
+			YoufPayment.callback.close();
+			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);
+		} else {
+			JSONObject json;
+			try {
+				json = new JSONObject(response);
+				// A ret other than 1 reports nothing and leaves progress showing.
+				if (Integer.parseInt(json.get("ret").toString()) == 1) {
+					YoufPayment.orderInfo.setYouf_orderId(json.get("orderid").toString());
+					Map params = new HashMap();
+					params.put("appId", YoufPayment.application.getAppId());
+					// The app key is sent encoded, never in its raw form.
+					params.put("appKey", AppKeyUtil.encode(YoufPayment.application
+							.getAppKey()));
+					params.put("orderId",
+							YoufPayment.orderInfo.getYouf_orderId());
+					params.put("payType", this.payType);
+					new HttpPostTask(params, new OrderResultCallback(this, this.payType))
+							.execute(ApiUrls.PAY_URL);
+				}
+			} catch (JSONException e) {
+				YoufPayment.callback.dismissProgress();
+				YoufPayment.callback.close();
+				ResultNotifier
+						.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.example.bjhtpaysdk.Payment;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.example.bjhtpaysdk.net.ResultCallback;
+
+/**
+ * Dismisses the progress indicator and reports 8 for resultCode 0, otherwise 15.
+ */
+final class OrderQueryCallback implements ResultCallback {
+	@Override
+	public final void onResult(String response) {
+		try {
+			YoufPayment.callback.dismissProgress();
+			JSONObject json = new JSONObject(response);
+			if (Integer.parseInt(json.get("resultCode").toString()) == 0) {
+				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 8, YoufPayment.orderInfo);
+			} else {
+				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 15, YoufPayment.orderInfo);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

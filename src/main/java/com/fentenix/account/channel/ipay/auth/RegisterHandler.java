@@ -1,0 +1,147 @@
+package com.fentenix.account.channel.ipay.auth;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.fentenix.account.channel.ipay.IpayAccountApi;
+import com.fentenix.account.channel.ipay.auth.AuthManager.AuthCallback;
+import com.fentenix.account.channel.ipay.response.RegisterResponse;
+import com.fentenix.callback.RequestCallback;
+import com.fentenix.interfaces.authentactor.AccountCacheHelper;
+import com.fentenix.ui.resource.ResourceUtil;
+import com.fentenix.utils.LogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 用户注册请求的处理类
+ * 
+ */
+
+final class RegisterHandler implements RequestCallback {
+
+	/**
+	 * Handles the server reply to a registration request and forwards the outcome to callback.
+	 */
+	final AuthManager owner;
+	final AuthCallback callback;
+	final Activity activity;
+
+	RegisterHandler(AuthManager paramAuthManager, Activity paramActivity,
+			AuthCallback paramAuthCallback) {
+		owner = paramAuthManager;
+		activity = paramActivity;
+		callback = paramAuthCallback;
+	}
+
+	@Override
+	public final void onPreExecute() {
+	}
+
+	@Override
+	public final void onPostExeute(JSONObject paramJSONObject) {
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
+		Toast localToast;
+		// As with login, RetCode 0 and 3112 are both treated as success.
+		if ((response == null)
+				|| ((response.getmHeader().RetCode != 0) && (response
+						.getmHeader().RetCode != 3112))) {
+			String str = "";
+			// Stays -1 when the reply could not be decoded.
+			int retCode = -1;
+			if (response != null) {
+				retCode = response.getmHeader().RetCode;
+				if (!TextUtils.isEmpty((response.getmHeader()).ErrMsg)) {
+					str = (response.getmHeader()).ErrMsg;
+				} else
+					str = ResourceUtil.getString(activity, "ipay_network_unconnent");
+			} else {
+				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
+			}
+			LogUtil.e("-----注册失败----" + str);
+			AuthManager localAuthManager = owner;
+			Activity localActivity = activity;
+			localToast = Toast.makeText(localActivity, str, Toast.LENGTH_SHORT);
+			localToast.setGravity(Gravity.CENTER, 0, 0);
+			localToast.show();
+			// Unlike login, the failure callback also receives the decoded response, which may be
+			// null.
+			callback.onResult(retCode, "", "", "", response);
+		} else {
+			// A success reply without account info calls no callback; only the dialog is
+			// dismissed.
+			if (response.getAccountInfo() != null) {
+				LogUtil.e("----Register SUCCESS----");
+				String userDC = (response.getAccountInfo()).voucher;
+				String uid = (response.getAccountInfo()).userID;
+				String loginName = (response.getAccountInfo()).loginName;
+				String token = (response.getAccountInfo()).token;
+				LogUtil.d("注册成功：UID:" + uid);
+				LogUtil.d("注册成功：LoginName:" + loginName);
+
+				// 保存用户登录参数
+				IpayAccountApi.mUserID = uid;
+				IpayAccountApi.mUserName = loginName;
+				IpayAccountApi.mToken = token;
+
+				// Unlike login, the existing cache is not cleared here. The account is added or
+				// updated only when a voucher was returned.
+				if (!TextUtils.isEmpty(userDC)) {
+					LogUtil.e("注册成功，更新数据");
+					AccountCacheHelper.getInstance().addOrUpdateAccount(
+							activity, response.getAccountInfo());
+				}
+				AuthCallback localAuthCallback = callback;
+				int retCode = response.getmHeader().RetCode;
+				// The callback gets the user name the caller entered, not the loginName returned
+				// by the server.
+				String usr = owner.userName;
+				String tok = token;
+				localAuthCallback.onResult(retCode, usr, userDC, tok, response);
+			}
+		}
+
+		// Runs on every reply path.
+		if (owner.dialog != null)
+			owner.dialog.dismiss();
+	}
+
+	@Override
+	public final void onError(JSONObject paramJSONObject) {
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
+		String str = "";
+		try {
+			str = response.getmHeader().ErrMsg;
+		} catch (Exception localException) {
+			LogUtil.e(localException.getLocalizedMessage());
+			localException.printStackTrace();
+		}
+		if (TextUtils.isEmpty(str)) {
+			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
+			// Stores the fallback message in the header so the callback's response shows the same
+			// text as the toast.
+			response.getmHeader().ErrMsg = str;
+		}
+		LogUtil.e("注册失败：" + str);
+		AuthManager localAuthManager = owner;
+		Activity localActivity = activity;
+		Toast localToast = Toast
+				.makeText(localActivity, str, Toast.LENGTH_SHORT);
+		localToast.setGravity(Gravity.CENTER, 0, 0);
+		localToast.show();
+		AuthCallback localAuthCallback = callback;
+		int i = response.getmHeader().RetCode;
+		localAuthCallback.onResult(i, null, null, null, response);
+		if (owner.dialog != null)
+			owner.dialog.dismiss();
+	}
+
+	@Override
+	public final void dismissPD() {
+		if (owner.dialog != null)
+			owner.dialog.dismiss();
+	}
+
+}
