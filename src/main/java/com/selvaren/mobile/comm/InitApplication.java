@@ -1,9 +1,19 @@
 package com.selvaren.mobile.comm;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-public class InitApplication {
+public class InitApplication extends Application {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		CommParam.SHAREDATA = getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
+		CommParam.initEditor();
+		InitParams(getResources().getDisplayMetrics(), this);
+		WeixinInterface.RegToWx(this);
+	}
+
 	public static void InitParams(DisplayMetrics metric, Context context) {
 		CommParam.width = metric.widthPixels; // 屏幕宽度（像素）
 		CommParam.height = metric.heightPixels; // 屏幕高度（像素）

@@ -17,8 +17,8 @@ import com.selvaren.mobile.entity.TheNewestListEntity;
 import com.selvaren.mobile.entity.UserListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 
-import net.sf.json.JSONArray;
-import net.sf.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 加载商品信息

@@ -1,0 +1,5 @@
+package com.selvaren.mobile.entity;
+
+public class ExpressDataEntity {
+
+}

@@ -1,0 +1,29 @@
+package com.selvaren.mobile.entity;
+
+import com.selvaren.mobile.tools.BaseForm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserAddrListEntity extends BaseForm {
+	private String cookie = "";
+	private String cade = "";
+	private List<UserAddrEntity> user_addr = new ArrayList<UserAddrEntity>();
+
+	public String getCookie() {
+		return cookie;
+	}
+
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
+	}
+
+	public void setCade(String cade) {
+		this.cade = cade;
+	}
+
+	public List<UserAddrEntity> getUser_addr() {
+		return user_addr;
+	}
+
+}
