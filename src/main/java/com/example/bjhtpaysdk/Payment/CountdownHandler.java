@@ -19,11 +19,11 @@ final class CountdownHandler extends Handler {
         switch (paramMessage.what) {
             case 1:
                 if (activity.countdownSeconds > 0) {
-                    activity.getCodeButton.setText("还剩"
+                    activity.codeButton.setText("还剩"
                             + activity.countdownSeconds + "秒");
                 } else {
-                    activity.getCodeButton.setEnabled(true);
-                    activity.getCodeButton.setText("获取验证码");
+                    activity.codeButton.setEnabled(true);
+                    activity.codeButton.setText("获取验证码");
                 }
 
                 activity.countdownSeconds -= 1;

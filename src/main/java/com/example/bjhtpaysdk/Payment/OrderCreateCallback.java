@@ -6,10 +6,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.bjhtpaysdk.net.ApiUrls;
-import com.example.bjhtpaysdk.net.HttpPostTask;
+import com.example.bjhtpaysdk.http.ApiUrls;
+import com.example.bjhtpaysdk.http.HttpPostTask;
 import com.example.bjhtpaysdk.net.ResultCallback;
-import com.example.bjhtpaysdk.codec.AppKeyUtil;
+import com.example.bjhtpaysdk.util.AppKeyUtil;
 
 /**
  * Handles the create-order response and, on ret 1, starts the pay request for the same pay type.
@@ -26,7 +26,7 @@ final class OrderCreateCallback implements ResultCallback {
 		// A null response means the request failed: progress and the window are closed and code 0
 		// is reported.
 		if (response == null) {
-			YoufPayment.callback.dismissProgress();
+			YoufPayment.callback.hideProgress();
 			YoufPayment.callback.close();
 			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);
 		} else {
@@ -45,10 +45,10 @@ final class OrderCreateCallback implements ResultCallback {
 							YoufPayment.orderInfo.getYouf_orderId());
 					params.put("payType", this.payType);
 					new HttpPostTask(params, new OrderResultCallback(this, this.payType))
-							.execute(ApiUrls.PAY_URL);
+							.execute(ApiUrls.updatePayTypeUrl);
 				}
 			} catch (JSONException e) {
-				YoufPayment.callback.dismissProgress();
+				YoufPayment.callback.hideProgress();
 				YoufPayment.callback.close();
 				ResultNotifier
 						.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);

@@ -12,14 +12,14 @@ final class OrderQueryCallback implements ResultCallback {
 	@Override
 	public final void onResult(String response) {
 		try {
-			YoufPayment.callback.dismissProgress();
+			YoufPayment.callback.hideProgress();
 			JSONObject json = new JSONObject(response);
 			if (Integer.parseInt(json.get("resultCode").toString()) == 0) {
 				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 8, YoufPayment.orderInfo);
 			} else {
 				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 15, YoufPayment.orderInfo);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

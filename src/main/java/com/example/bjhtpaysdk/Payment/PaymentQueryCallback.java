@@ -19,7 +19,7 @@ final class PaymentQueryCallback implements ResultCallback {
 			else {
 				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 15, YoufPayment.orderInfo);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -21,7 +21,7 @@ final class SmsResendResultCallback implements ResultCallback {
 			else {
 				Toast.makeText(YoufPayment.activity,json.get("resultDescription").toString(), 0).show();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			// A JSONException, including one from a null response, is shown as a failed code
 			// request.
 			Toast.makeText(YoufPayment.activity,"获取验证码失败", 0).show();

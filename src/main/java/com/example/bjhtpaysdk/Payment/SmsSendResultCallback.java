@@ -21,7 +21,7 @@ final class SmsSendResultCallback implements ResultCallback {
 				// On a non-zero result, the server's resultDescription is shown as it is.
 				Toast.makeText(YoufPayment.activity,json.get("resultDescription").toString(), 0).show();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Toast.makeText(YoufPayment.activity,"获取验证码失败", 0).show();
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ final class UnionPayLaunchCallback implements ResultCallback {
 	@Override
 	public final void onResult(String response) {
 		// Progress is dismissed in both branches, before either outcome.
-		YoufPayment.callback.dismissProgress();
+		YoufPayment.callback.hideProgress();
 
 		// A null or empty response closes the window and reports 9 without launching the plugin.
 		if (TextUtils.isEmpty(response)) {

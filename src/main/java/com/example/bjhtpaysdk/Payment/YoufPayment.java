@@ -378,7 +378,7 @@ public class YoufPayment {
 						DecimalFormat decimalFormat = new DecimalFormat("#0.##");
 						BigDecimal valuePrice = new BigDecimal(orderInfo.price);
 						Float floatPrice = Float.parseFloat(decimalFormat.format(valuePrice)) * 100;
-						paramsMap.put("txnAmt", floatPrice.intValue() + "");
+						paramsMap.put("txnAmt", Math.round(floatPrice) + "");
 						sign = PaymentConfig.buildSortedQuery(paramsMap) + "&KEY=" + unionpayKey;
 						sign = AppKeyUtil.digest(sign);
 

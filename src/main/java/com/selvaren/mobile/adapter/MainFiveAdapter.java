@@ -107,7 +107,7 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		    	Intent intent = new Intent(context, GoodsDetailsActivity.class);
 		    	Bundle bundle = new Bundle(); 
 		    	bundle.putString("goodsid", all_goods.getGoods_list().get(position).getId());
-		    	bundle.putInt("qishu", all_goods.getGoods_list().get(position).getQishu());
+		    	bundle.putString("qishu", all_goods.getGoods_list().get(position).getQishu()+"");
 		    	intent.putExtras(bundle);
 		    	context.startActivity(intent);
 		  } 	   

@@ -1,10 +1,11 @@
 package com.selvaren.mobile.comm;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-public class InitApplication extends Application {
+import com.example.bjhtpaysdk.Application.YoufApplication;
+
+public class InitApplication extends YoufApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();

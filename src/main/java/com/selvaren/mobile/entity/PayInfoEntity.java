@@ -38,6 +38,10 @@ public class PayInfoEntity extends BaseForm {
 		this.order_code = order_code;
 	}
 
+	public String getCallback_url() {
+		return callback_url;
+	}
+
 	public void setCallback_url(String callback_url) {
 		this.callback_url = callback_url;
 	}

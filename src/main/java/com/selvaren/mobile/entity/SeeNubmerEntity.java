@@ -43,12 +43,20 @@ public class SeeNubmerEntity extends BaseForm {
 		this.page = page;
 	}
 
+	public int getPages() {
+		return pages;
+	}
+
 	public void setPages(int pages) {
 		this.pages = pages;
 	}
 
 	public void setCode(String code) {
 		this.code = code;
+	}
+
+	public String getList() {
+		return list;
 	}
 
 	public void setList(String list) {

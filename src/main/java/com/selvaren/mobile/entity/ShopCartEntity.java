@@ -38,6 +38,10 @@ public class ShopCartEntity extends BaseForm {
 		this.code = code;
 	}
 
+	public String getMsg() {
+		return msg;
+	}
+
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}

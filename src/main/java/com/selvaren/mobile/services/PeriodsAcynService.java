@@ -214,7 +214,7 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 		try {
 
 			// Each case reads only the entity passed to the constructor it expects. Cases 0, 1, 2,
-			// 3, 4, 5, 7, 9, 10, 11, 12, 13, 14 and 17 each need their own single-entity
+			// 3, 4, 5, 7, 9, 10, 11, 12, 13, 14, 15 and 17 each need their own single-entity
 			// constructor. Case 6 needs the ShopCartEntity plus ShopCartListEntity constructor,
 			// and case 8 needs a ShopCartEntity constructor. A mismatched nub and constructor
 			// throws inside the try, and the task yields null.
@@ -1135,6 +1135,32 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 				
 				break;
 				
+		//晒单
+			case 15:
+				List<NameValuePair> addShow = new ArrayList<NameValuePair>();
+				addShow.add(new BasicNameValuePair("c", "PeriodsShow"));
+				addShow.add(new BasicNameValuePair("a", "add"));
+				addShow.add(new BasicNameValuePair("cookie", user_won.getCookie()));
+				addShow.add(new BasicNameValuePair("goodsid", user_won.getGoodsid()));
+				addShow.add(new BasicNameValuePair("qishu", user_won.getQishu()));
+				// 标题和内容由execute的参数传入
+				addShow.add(new BasicNameValuePair("title", params[0].toString()));
+				addShow.add(new BasicNameValuePair("content", params[1].toString()));
+
+				data = RequestByPost.postDate("https://lottery-api.example/api.php", addShow);
+				if(!data.equals("")){
+					jsonObject = new JSONObject(data);
+					if (jsonObject.optInt("code") == 1) {
+						back = "addshow";
+					}else{
+						back = "addshowErr";
+					}
+				}else{
+					back = "addshowErr";
+				}
+
+				break;
+
 		//最新揭晓详情
 			case 17:
 				List<NameValuePair> curList = new ArrayList<NameValuePair>();

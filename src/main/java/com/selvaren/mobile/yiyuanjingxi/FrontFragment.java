@@ -368,7 +368,7 @@ public class FrontFragment extends Fragment implements
 						{//创建并且启动定时器
 							// The timer writes directly into the matching text view. A new timer
 							// is created each time InitShow runs for this slot.
-							timer1 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(0)).getCountdown(),10,tv_newest_01);
+							timer1 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(0)).getCountdown(),10,tv_newest_01,this);
 							timer1.start();
 						}
 						else{
@@ -401,7 +401,7 @@ public class FrontFragment extends Fragment implements
 						//等待揭晓，调用倒计时
 						if(((TheNewestEntity) goodsList.getNewest().get(1)).getCountdown()>0)
 						{//创建并且启动定时器
-							timer2 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(1)).getCountdown(),10,tv_newest_02);
+							timer2 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(1)).getCountdown(),10,tv_newest_02,this);
 							timer2.start();
 						}
 						else
@@ -433,7 +433,7 @@ public class FrontFragment extends Fragment implements
 						//等待揭晓，调用倒计时
 						if(((TheNewestEntity) goodsList.getNewest().get(2)).getCountdown()>0)
 						{//创建并且启动定时器
-							timer3 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(2)).getCountdown(),10,tv_newest_03);
+							timer3 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(2)).getCountdown(),10,tv_newest_03,this);
 							timer3.start();
 						}
 						else
@@ -681,9 +681,13 @@ public class FrontFragment extends Fragment implements
 		// refresh never stays stuck in the refreshing state.
 		prl_myview.onHeaderRefreshComplete();
 		
-		// Only the "main" result rebuilds the banner, pager and front-page blocks. Other result
-		// tags reaching this listener leave the screen as it is.
-		if(obj.equals("main"))
+		// The "main" result rebuilds the banner, pager and front-page blocks; "newest", the reload
+		// after a countdown ends (onTimeOver), redraws the front-page blocks.
+		if(obj.equals("newest"))
+		{
+			InitShow();
+		}
+		else if(obj.equals("main"))
 		{
 			// Old banner views are removed first because this path runs again after every refresh.
 			// Without the removal, each reload would stack another set of slides.

@@ -91,6 +91,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         rl_win_past=(RelativeLayout) findViewById(R.id.rl_win_past);
         rl_win_code=(RelativeLayout) findViewById(R.id.rl_win_code);
         goods_imgs_layout=(RelativeLayout) findViewById(R.id.goods_imgs_layout);
+        tv_join_list=(RelativeLayout) findViewById(R.id.tv_join_list);
         progressBar=(MyProgressBar) findViewById(R.id.progressBar);
         progressBar.setProgress(100);
         join_cart_layout.setVisibility(View.GONE);
@@ -135,6 +136,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         goods_imgs_layout.setOnClickListener(this);
         reckon.setOnClickListener(this);
         user_name.setOnClickListener(this);
+        tv_join_list.setOnClickListener(this);
         //加载更多
         btn_more.setOnClickListener(this);
         //参与列表点击事件
@@ -293,6 +295,16 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 				result_bundle.putString("id", goodsDetail.getGoods_list().getGoodsId());
 				woner_result.putExtras(result_bundle);
 				startActivity(woner_result);
+			break;
+			
+			case R.id.tv_join_list:
+				//参与记录
+				Intent joinIntent = new Intent(GoodsDetailsActivity.this,GoodsJoinListActivity.class); 
+				Bundle joinbundle= new Bundle();
+				joinbundle.putString("id", goodsDetail.getGoods_list().getGoodsId());
+				joinbundle.putInt("qishu", goodsDetail.getGoods_list().getQishu());
+				joinIntent.putExtras(joinbundle);
+				startActivity(joinIntent);
 			break;
 			
 			case R.id.btn_more:

@@ -50,11 +50,9 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
         chanyu_list.setListener(this);
         chanyu = new ChanYuEntity();
         chanyu_list.setCookie(sharedata.getString("cookie",""));
-        chanyu.setGoodsid(bundle.getString("id"));
+        chanyu_list.setCount(bundle.getString("id"));
         int qishu = bundle.getInt("qishu");
-        chanyu.setQishu(qishu+"");
-        
-        chanyu_list.getChanyu().add(chanyu);
+        chanyu_list.setTotal(qishu+"");
         
         bg_back.setOnClickListener(this);
         //获取参与列表
@@ -75,6 +73,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 	@Override
 	public void onPostExecute(Object obj) {
 		//展示数据
+		chanyu_list.getChanyu().addAll(chanyu_list.getTemplist());
     	adapter = new JoinListAdapter(GoodsJoinListActivity.this,chanyu_list);  
         join_list.setAdapter(adapter); 
         editor.putString("cookie",chanyu_list.getCookie());

@@ -56,6 +56,8 @@ public class MessageFragment extends Fragment implements OnClickListener,
 		listView1 = (ListView) fragment_front.findViewById(R.id.listView1);
 		btn_number = (TextView) fragment_front.findViewById(R.id.btn_number);
 		btn_number.setOnClickListener(this);
+		tv_keep = (TextView) fragment_front.findViewById(R.id.tv_keep);
+		tv_keep.setOnClickListener(this);
 		getMessage(0);
 		return fragment_front;
 
@@ -85,6 +87,13 @@ public class MessageFragment extends Fragment implements OnClickListener,
 			} else {
 				btn_number.setText("没有更多的消息了");
 			}
+			break;
+		case R.id.tv_keep:
+			// 编辑时每条消息显示删除按钮
+			edit = !edit;
+			tv_keep.setText(edit ? "完成" : "编辑");
+			adapter = new MessageAdapter(getActivity(), msgList.getList(), edit);
+			listView1.setAdapter(adapter);
 			break;
 		}
 	}

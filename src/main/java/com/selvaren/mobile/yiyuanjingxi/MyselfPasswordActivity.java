@@ -114,11 +114,11 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 		String resb = obj.toString();
 		// The "mes" result for sending the code needs no action here.
 		if (resb.equals("mes")) { // 验证码
-		} else if (resb.equals("reg")) { // 重置密码结果
+		} else { // 重置密码结果
 			user.setPhone(user.getPhone());
 			user.setSign(user.getSign());
-			// Only code "1" closes the screen; the dialog is closed on every branch of "reg".
-			if (user.getCode().equals("1")) { // 修改密码成功
+			// Only "reg" closes the screen; the dialog is closed on every branch.
+			if (resb.equals("reg")) { // 修改密码成功
 				dd.close();
 				finish();
 			} else if (resb.equals("error6")) { // 手机号密码错误

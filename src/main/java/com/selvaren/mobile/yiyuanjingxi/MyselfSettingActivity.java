@@ -99,8 +99,7 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// Only the literal results "landout" and "landouErr" are told apart; any other result
-		// falls to the last branch, which reads user_list, a field this class never assigns.
+		// The logout request answers "landout" or "landErr"; the last branch is not reached.
 		if (obj.toString().equals("landout")) {
 			// Logging out clears the login flag, the cookie and the WeChat openid together in one
 			// commit, so other screens reading "taobaoData" see a fully logged-out state.
@@ -112,7 +111,7 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 			// The screen closes only after a successful logout; on failure it stays open so the
 			// user can retry.
 			finish();
-		} else if(obj.toString().equals("landouErr")){
+		} else if(obj.toString().equals("landErr")){
 			Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
 		}else{
 			// 保存cookie

@@ -136,7 +136,7 @@ final class LoginHandler implements RequestCallback {
 			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			// Writes the fallback message back into the header so the response handed to the
 			// callback carries it.
-			response.getmHeader().ErrMsg = str;
+			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("登录失败：" + str);
 		AuthManager localAuthManager = owner;
@@ -146,7 +146,7 @@ final class LoginHandler implements RequestCallback {
 		localToast.setGravity(Gravity.CENTER, 0, 0);
 		localToast.show();
 		AuthCallback localAuthCallback = callback;
-		int i = response.getmHeader().RetCode;
+		int i = response == null ? -1 : response.getmHeader().RetCode;
 		localAuthCallback.onResult(i, null, null, null, response);
 		if (owner.dialog != null)
 			owner.dialog.dismiss();

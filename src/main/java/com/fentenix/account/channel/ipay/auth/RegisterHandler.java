@@ -122,7 +122,7 @@ final class RegisterHandler implements RequestCallback {
 			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			// Stores the fallback message in the header so the callback's response shows the same
 			// text as the toast.
-			response.getmHeader().ErrMsg = str;
+			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("注册失败：" + str);
 		AuthManager localAuthManager = owner;
@@ -132,7 +132,7 @@ final class RegisterHandler implements RequestCallback {
 		localToast.setGravity(Gravity.CENTER, 0, 0);
 		localToast.show();
 		AuthCallback localAuthCallback = callback;
-		int i = response.getmHeader().RetCode;
+		int i = response == null ? -1 : response.getmHeader().RetCode;
 		localAuthCallback.onResult(i, null, null, null, response);
 		if (owner.dialog != null)
 			owner.dialog.dismiss();

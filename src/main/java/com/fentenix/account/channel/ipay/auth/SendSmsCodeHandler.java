@@ -1,0 +1,46 @@
+package com.fentenix.account.channel.ipay.auth;
+
+import com.fentenix.account.channel.ipay.auth.AuthManager.SmsCallback;
+import com.fentenix.callback.RequestCallback;
+import com.fentenix.interfaces.network.framwork.Response;
+import com.fentenix.utils.LogUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 获取短信验证码请求的处理类。验证码经短信发到用户手机，回调只收到状态码。
+ */
+final class SendSmsCodeHandler implements RequestCallback {
+	final AuthManager owner;
+	final SmsCallback callback;
+
+	SendSmsCodeHandler(AuthManager paramAuthManager, SmsCallback paramSmsCallback) {
+		owner = paramAuthManager;
+		callback = paramSmsCallback;
+	}
+
+	@Override
+	public final void onPreExecute() {
+	}
+
+	@Override
+	public final void onPostExeute(JSONObject paramJSONObject) {
+		// -1 when the reply could not be decoded, as in the login and register handlers.
+		Response response = Response.decodeJson(Response.class, paramJSONObject);
+		int retCode = response == null ? -1 : response.getmHeader().RetCode;
+		LogUtil.d("获取验证码：" + retCode + (response == null ? "" : " " + response.getmHeader().ErrMsg));
+		callback.onResult(retCode, "");
+		dismissPD();
+	}
+
+	@Override
+	public final void onError(JSONObject paramJSONObject) {
+		onPostExeute(paramJSONObject);
+	}
+
+	@Override
+	public final void dismissPD() {
+		if (owner.dialog != null)
+			owner.dialog.dismiss();
+	}
+}

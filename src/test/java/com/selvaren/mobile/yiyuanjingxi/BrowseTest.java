@@ -1,0 +1,161 @@
+package com.selvaren.mobile.yiyuanjingxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.selvaren.mobile.TestSupport;
+import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.comm.RequestByPost;
+import com.selvaren.mobile.tools.AutoListView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubBackend;
+
+/** Browsing without logging in: home tab, zones, categories, newest draws, shows, goods details and what it opens (issue 5). */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.backend();
+	}
+
+	/** Clicks a view of the activity and returns the intent it started. */
+	private static Intent click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		TestSupport.settle();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the activity the intent names and waits for its data. */
+	private static Activity open(Intent i) throws Exception {
+		Activity a = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+		TestSupport.settle();
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Rows of a list or grid, without AutoListView's header and footer. */
+	private static int rows(Activity a, int id) {
+		AbsListView list = (AbsListView) a.findViewById(id);
+		return list.getAdapter().getCount() - (list instanceof AutoListView ? 2 : 0);
+	}
+
+	/** A text view of a list row as the list's adapter binds it. */
+	private static String rowText(Activity a, int list, int position, int id) {
+		AbsListView l = (AbsListView) a.findViewById(list);
+		return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
+	}
+
+	private static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.settle();
+		return main;
+	}
+
+	@Test
+	public void homeZoneOpensTypeGoodsAndARowOpensItsPeriod() throws Exception {
+		MainActivity main = main();
+		assertTrue(text(main, R.id.tv_newest_01).startsWith("惊喜码:"));
+		Intent zone = click(main, R.id.ten_zone);
+		assertEquals("手机数码", zone.getStringExtra("title"));
+		Activity ten = open(zone);
+		assertEquals(2, rows(ten, R.id.five_list));
+		AbsListView list = (AbsListView) ten.findViewById(R.id.five_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.five_item_img).performClick();
+		Intent details = shadowOf(ten).getNextStartedActivity();
+		assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertTrue(details.getStringExtra("qishu").matches("\\d+"));
+	}
+
+	/** A countdown on the home tab ends: the newest draws are fetched again and show the winning code. */
+	@Test
+	public void homeCountdownEndReloadsNewest() throws Exception {
+		TestSupport.login();
+		String cookie = CommParam.GetCookie();
+		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopCart"),
+				new BasicNameValuePair("a", "add"), new BasicNameValuePair("id", "2"), new BasicNameValuePair("num", "1"), new BasicNameValuePair("cookie", cookie)));
+		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopBuy"),
+				new BasicNameValuePair("a", "buy"), new BasicNameValuePair("cookie", cookie)));
+		MainActivity main = main();
+		assertTrue(text(main, R.id.tv_newest_01).matches("\\d\\d:\\d\\d:\\d\\d"));
+		StubBackend.skip(31);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		TestSupport.settle(() -> text(main, R.id.tv_newest_01).startsWith("惊喜码:"));
+	}
+
+	@Test
+	public void categoryListOpensTypeGoods() throws Exception {
+		Activity classly = open(click(main(), R.id.classly_img));
+		assertEquals(5, rows(classly, R.id.classify_list));
+		((AbsListView) classly.findViewById(R.id.classify_list)).performItemClick(null, 2, 0);
+		Intent ten = shadowOf(classly).getNextStartedActivity();
+		assertEquals("3", ten.getStringExtra("type"));
+		assertEquals(1, rows(open(ten), R.id.five_list));
+	}
+
+	@Test
+	public void newestTabListsDrawsAndOpensOne() {
+		MainActivity main = main();
+		main.findViewById(R.id.tab_allgoods).performClick();
+		TestSupport.settle();
+		assertEquals(3, rows(main, R.id.newest_gird));
+		((AbsListView) main.findViewById(R.id.newest_gird)).performItemClick(null, 0, 0);
+		assertEquals("6", shadowOf(main).getNextStartedActivity().getStringExtra("goodsid"));
+	}
+
+	@Test
+	public void showsTabListsShowsAndOpensOne() throws Exception {
+		MainActivity main = main();
+		main.findViewById(R.id.tab_newest).performClick();
+		TestSupport.settle();
+		assertEquals(2, rows(main, R.id.show_all_list));
+		assertTrue(CommParam.SHAREDATA.contains("data_show_news"));
+		((AbsListView) main.findViewById(R.id.show_all_list)).performItemClick(null, 1, 0);
+		Activity show = open(shadowOf(main).getNextStartedActivity());
+		assertEquals("购物卡到手", text(show, R.id.show_title));
+		assertTrue(text(show, R.id.show_goods).startsWith("(第1期)"));
+		assertEquals(1, ((ViewGroup) show.findViewById(R.id.show_pics)).getChildCount());
+	}
+
+	/** Details of goods 6 period 2 (drawn) and every screen they open. */
+	@Test
+	public void goodsDetailsOpensItsScreens() throws Exception {
+		Activity d = open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsid", "6").putExtra("qishu", "2"));
+		assertTrue(text(d, R.id.goods_no).startsWith("（第2期）"));
+		assertEquals(GoodsImgsActivity.class.getName(), click(d, R.id.goods_imgs_layout).getComponent().getClassName());
+		assertTrue(rows(open(click(d, R.id.reckon)), R.id.listView1) > 0);
+		assertEquals(HisPresonalActivity.class.getName(), click(d, R.id.user_name).getComponent().getClassName());
+		Activity past = open(click(d, R.id.last_woner_layout));
+		assertEquals(2, rows(past, R.id.past_list));
+		assertEquals("(第2期)", rowText(past, R.id.past_list, 1, R.id.qi_count));
+		assertEquals(1, rows(open(click(d, R.id.goods_show_layout)), R.id.goods_show_list));
+		Activity join = open(click(d, R.id.tv_join_list));
+		assertEquals(2, rows(join, R.id.join_list));
+		assertEquals("199", rowText(join, R.id.join_list, 0, R.id.text_count));
+		Activity share = open(click(d, R.id.share_img));
+		assertEquals("分享3次，可获得返利1元", text(share, R.id.share_info));
+	}
+}

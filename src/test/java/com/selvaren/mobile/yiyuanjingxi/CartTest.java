@@ -1,0 +1,182 @@
+package com.selvaren.mobile.yiyuanjingxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selvaren.mobile.TestSupport;
+import com.selvaren.mobile.comm.CommParam;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Add to cart, buy now, the cart tab with its quantity rules and badge, and settling (issue 7). */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.backend();
+	}
+
+	private static String click(View v) {
+		v.performClick();
+		TestSupport.settle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens goods details and waits for them. */
+	private static GoodsDetailsActivity details(String goodsid) {
+		Intent i = new Intent().putExtra("goodsid", goodsid).putExtra("qishu", "");
+		GoodsDetailsActivity d = Robolectric.buildActivity(GoodsDetailsActivity.class, i).setup().get();
+		TestSupport.settle();
+		return d;
+	}
+
+	private static MainActivity cartTab() {
+		CommParam.MAIN_PAGE = 3;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.settle();
+		return main;
+	}
+
+	/** A row of the cart list, bound by the app's adapter. */
+	private static View row(MainActivity main, int position) {
+		ListView list = main.findViewById(R.id.cart_listview);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String nums(MainActivity main, int position) {
+		return ((TextView) row(main, position).findViewById(R.id.text_nb)).getText().toString();
+	}
+
+	private static String typeQuantity(MainActivity main, String n) {
+		row(main, 0).findViewById(R.id.text_nb).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(n);
+		return click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void loggedOutAddFromHomeOpensCartTabWithLogin() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.settle();
+		GridView hot = main.findViewById(R.id.hot_gridview);
+		assertEquals("请登录账号", click(hot.getAdapter().getView(0, null, hot).findViewById(R.id.shop_cart_img)));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.cart_unland_layout).getVisibility());
+		assertEquals(3, CommParam.MAIN_PAGE);
+		main.findViewById(R.id.cart_btn_land).performClick();
+		assertEquals(MyselfLandActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addTwoFromHomeAndOneFromDetailsThenBadgeMatchesCart() {
+		TestSupport.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.settle();
+		GridView hot = main.findViewById(R.id.hot_gridview);
+		assertEquals("添加成功", click(hot.getAdapter().getView(0, null, hot).findViewById(R.id.shop_cart_img)));
+		click(hot.getAdapter().getView(1, null, hot).findViewById(R.id.shop_cart_img));
+		assertEquals("2", main.badgeView.getText().toString());
+		assertEquals("添加成功", click(details("5").findViewById(R.id.join_cart)));
+		assertEquals(3, CommParam.CART_NO);
+
+		CommParam.CART_NO = 0;
+		CommParam.CART_LIST.clear();
+		main = cartTab();
+		assertEquals(3, ((ListView) main.findViewById(R.id.cart_listview)).getAdapter().getCount());
+		assertEquals(3, CommParam.CART_NO);
+		assertEquals("3", main.badgeView.getText().toString());
+	}
+
+	@Test
+	public void buyNowOpensCartTabWithTheGoods() {
+		TestSupport.login();
+		GoodsDetailsActivity d = details("3");
+		assertEquals("打开购物车", click(d.findViewById(R.id.partake)));
+		Intent next = shadowOf(d).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = cartTab();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof CartFragment);
+		assertTrue(((TextView) row(main, 0).findViewById(R.id.goods_title)).getText().toString().contains("笔记本"));
+	}
+
+	@Test
+	public void quantityRulesTotalAndDelete() {
+		TestSupport.login();
+		click(details("3").findViewById(R.id.join_cart));
+		click(details("5").findViewById(R.id.join_cart));
+		MainActivity main = cartTab();
+		TextView total = main.findViewById(R.id.shopping_no);
+		assertEquals("11", total.getText().toString());
+		assertEquals("购买数量要大于1", click(row(main, 0).findViewById(R.id.tex_jian)));
+		click(row(main, 0).findViewById(R.id.text_jia));
+		assertEquals("2", nums(main, 0));
+		assertEquals("12", total.getText().toString());
+		String rest = ((TextView) row(main, 0).findViewById(R.id.rest_no)).getText().toString();
+		click(row(main, 0).findViewById(R.id.btn_all));
+		assertEquals(rest, nums(main, 0));
+		assertEquals("购买数量不可超过可够数量", click(row(main, 0).findViewById(R.id.text_jia)));
+		assertEquals("输入数量不正确", typeQuantity(main, (Integer.parseInt(rest) + 1) + ""));
+		assertEquals("输入数量不正确", typeQuantity(main, ""));
+		typeQuantity(main, "3");
+		assertEquals("3", nums(main, 0));
+		assertEquals("13", total.getText().toString());
+
+		assertEquals("已删除", click(row(main, 0).findViewById(R.id.delete_img)));
+		assertEquals(1, ((ListView) main.findViewById(R.id.cart_listview)).getAdapter().getCount());
+		assertEquals("1", main.badgeView.getText().toString());
+		assertEquals("10", total.getText().toString());
+	}
+
+	@Test
+	public void settleSendsQuantitiesAndPaysFromBalance() {
+		TestSupport.login();
+		GoodsDetailsActivity d = details("5");
+		int rest = Integer.parseInt(((TextView) d.findViewById(R.id.residue_no)).getText().toString());
+		click(d.findViewById(R.id.join_cart));
+		MainActivity main = cartTab();
+		assertEquals("输入数量不正确", typeQuantity(main, "0"));
+		typeQuantity(main, "11");
+		assertEquals("余额不足，请先充值", click(main.findViewById(R.id.cart_settle)));
+
+		typeQuantity(main, "3");
+		assertEquals("购买成功", click(main.findViewById(R.id.cart_settle)));
+		assertEquals(0, ((ListView) main.findViewById(R.id.cart_listview)).getAdapter().getCount());
+		assertEquals(0, CommParam.CART_NO);
+		click(main.findViewById(R.id.tab_myself));
+		assertEquals("70.00", ((TextView) main.findViewById(R.id.red_paper_text)).getText().toString());
+		Activity records = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
+		TestSupport.settle();
+		assertTrue(shows(records.findViewById(R.id.undraw_list), "精华液"));
+		assertEquals((rest - 3) + "", ((TextView) details("5").findViewById(R.id.residue_no)).getText().toString());
+	}
+}
