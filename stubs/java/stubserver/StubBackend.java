@@ -111,9 +111,10 @@ public final class StubBackend {
 		char[] pw = "stubstore".toCharArray();
 		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
 		try (InputStream in = new FileInputStream("target/stub-keystore.jks")) { ks.load(in, pw); }
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		// the first TLS provider: under Robolectric that is Conscrypt, as on the client side
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -47,6 +47,9 @@ public class YoufPaymentTest {
 		merchant.putString("YOUF_APPKEY", "test-key");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = merchant;
 		host = Robolectric.buildActivity(Activity.class).setup().get();
+		// The SDK keeps one YoufPayment for the process; each test has a new Application to bind it to.
+		YoufPayment.activity = host;
+		new YoufPayment();
 	}
 
 	private void pay(String goodsNum, String goodsPrice, String price, String describe) {

@@ -140,9 +140,10 @@ public class BrowseTest {
 		assertEquals(1, ((ViewGroup) show.findViewById(R.id.show_pics)).getChildCount());
 	}
 
-	/** Details of goods 6 period 2 (drawn) and every screen they open. */
+	/** Details of goods 6 period 2 (drawn) and every screen they open; the share texts come with the home page. */
 	@Test
 	public void goodsDetailsOpensItsScreens() throws Exception {
+		main();
 		Activity d = open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsid", "6").putExtra("qishu", "2"));
 		assertTrue(text(d, R.id.goods_no).startsWith("（第2期）"));
 		assertEquals(GoodsImgsActivity.class.getName(), click(d, R.id.goods_imgs_layout).getComponent().getClassName());

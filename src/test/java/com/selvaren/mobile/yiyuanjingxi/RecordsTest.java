@@ -236,18 +236,22 @@ public class RecordsTest {
 	public void messagesReadAndDeletedThenNoticesListed() {
 		MyselfNewsActivity news = open(MyselfNewsActivity.class, null);
 		ListView list = news.findViewById(R.id.listView1);
-		assertEquals("欢迎加入", text(row(list, 0), R.id.tex_news));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("恭喜您中奖了", text(row(list, 0), R.id.tex_news));
 		assertEquals(CommParam.MAIN_COLOR, ((TextView) row(list, 0).findViewById(R.id.tex_news)).getCurrentTextColor());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.btn_del).getVisibility());
 		click(row(list, 0).findViewById(R.id.btn_look));
+		assertEquals(MyselfWinListActivity.class.getName(), started(news).getComponent().getClassName());
 
 		news = open(MyselfNewsActivity.class, null);
 		list = news.findViewById(R.id.listView1);
 		assertEquals(CommParam.MAIN_GRAY, ((TextView) row(list, 0).findViewById(R.id.tex_news)).getCurrentTextColor());
 		click(news.findViewById(R.id.tv_keep));
-		assertEquals("已删除", click(row(list, 0).findViewById(R.id.btn_del)));
+		assertEquals("已删除", click(row(list, 1).findViewById(R.id.btn_del)));
 		news = open(MyselfNewsActivity.class, null);
-		assertEquals(0, ((ListView) news.findViewById(R.id.listView1)).getAdapter().getCount());
+		list = news.findViewById(R.id.listView1);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("恭喜您中奖了", text(row(list, 0), R.id.tex_news));
 
 		click(news.findViewById(R.id.tab_notice));
 		list = news.findViewById(R.id.listView1);
