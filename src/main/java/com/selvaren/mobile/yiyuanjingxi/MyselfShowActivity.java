@@ -156,7 +156,6 @@ public class MyselfShowActivity extends Activity {
 			}
 			// The result size is capped at 10: a page of 4 items gives 4, a page of 25 gives 10.
 			show_shopping_list.setResultSize(result.getTemp_list().size()<=10?result.getTemp_list().size():10);
-			adapter.notifyDataSetChanged();
 		}
 
 		@Override

@@ -184,8 +184,6 @@ public class RecordsTest {
 		open(MainActivity.class, null);
 		MyselfShowActivity mine = open(MyselfShowActivity.class, null);
 		ListView shows = mine.findViewById(R.id.show_shopping_list);
-		shows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		shows.layout(0, 0, 480, 800);
 		assertEquals(1, rows(shows).getCount());
 		shows.performItemClick(null, 1, 0);
 		assertEquals("充电宝到了", started(mine).getStringExtra("title"));
@@ -247,6 +245,7 @@ public class RecordsTest {
 		list = news.findViewById(R.id.listView1);
 		assertEquals(CommParam.MAIN_GRAY, ((TextView) row(list, 0).findViewById(R.id.tex_news)).getCurrentTextColor());
 		click(news.findViewById(R.id.tv_keep));
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.btn_del).getVisibility());
 		assertEquals("已删除", click(row(list, 1).findViewById(R.id.btn_del)));
 		news = open(MyselfNewsActivity.class, null);
 		list = news.findViewById(R.id.listView1);
