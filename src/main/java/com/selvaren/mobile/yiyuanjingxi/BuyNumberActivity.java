@@ -79,7 +79,7 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 	public void onPostExecute(Object result) {
 		dd.close();
 		if (result.equals("code")) {
-			tv_codes.append(tv_codes.length() == 0 ? myNumber.getList() : "," + myNumber.getList());
+			tv_codes.append((tv_codes.length() == 0 ? "" : ", ") + myNumber.getList().replace(",", ", "));
 		} else {
 			Toast.makeText(this, "获取号码失败", Toast.LENGTH_SHORT).show();
 		}
