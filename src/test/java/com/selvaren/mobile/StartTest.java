@@ -13,6 +13,7 @@ import com.selvaren.mobile.yiyuanjingxi.FrontFragment;
 import com.selvaren.mobile.yiyuanjingxi.MainActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
+	}
+
 	@Test
 	public void manifestStartsApplicationThenHomeTab() throws Exception {
 		TestSupport.backend();

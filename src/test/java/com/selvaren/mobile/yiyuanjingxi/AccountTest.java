@@ -15,6 +15,7 @@ import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.yiyuanjingxi.wxapi.WXEntryActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		TestSupport.backend();
+	}
+
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ public class BrowseTest {
 	@Before
 	public void setUp() {
 		TestSupport.backend();
+	}
+
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** Clicks a view of the activity and returns the intent it started. */

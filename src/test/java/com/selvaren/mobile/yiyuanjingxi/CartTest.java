@@ -19,6 +19,7 @@ import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ public class CartTest {
 	@Before
 	public void setUp() {
 		TestSupport.backend();
+	}
+
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	private static String click(View v) {

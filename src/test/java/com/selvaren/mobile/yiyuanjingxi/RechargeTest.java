@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Recharge through the payment SDK, and the recharge records (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
+	}
+
 
 	/** Clicks the view and opens the screen it starts. */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {

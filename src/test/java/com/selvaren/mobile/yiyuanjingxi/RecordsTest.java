@@ -23,6 +23,7 @@ import com.selvaren.mobile.services.PeriodsAcynService;
 import com.selvaren.mobile.services.UserAcynService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ public class RecordsTest {
 	public void setUp() {
 		TestSupport.backend();
 		TestSupport.login();
+	}
+
+	/** Lets the tasks this test started finish here, so none answers into the next test. */
+	@After
+	public void tearDown() {
+		TestSupport.settle();
 	}
 
 	/** Buys nums shares of goods 2 (充电宝) through the cart and settles them from the balance. */
