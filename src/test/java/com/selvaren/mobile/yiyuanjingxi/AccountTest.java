@@ -77,6 +77,7 @@ public class AccountTest {
 
 		TestSupport.login();
 		c.pause().resume();
+		TestSupport.settle();
 		click(main, R.id.tab_myself);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.land_layout).getVisibility());
 		assertEquals("幸运星", text(main, R.id.myself_no));
