@@ -75,10 +75,6 @@ public class AllGoodsListEntity extends BaseForm {
 		return search;
 	}
 
-	public void setSearch(String search) {
-		this.search = search;
-	}
-
 	public List<GoodsEntity> getGoods_list() {
 		return goods_list;
 	}

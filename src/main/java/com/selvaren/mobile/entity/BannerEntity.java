@@ -49,16 +49,8 @@ public class BannerEntity {
 		this.url = url;
 	}
 
-	public int getTaxis() {
-		return taxis;
-	}
-
 	public void setTaxis(int taxis) {
 		this.taxis = taxis;
-	}
-
-	public String getCreatDate() {
-		return creatDate;
 	}
 
 	public void setCreatDate(String creatDate) {

@@ -25,12 +25,22 @@ public class AgreementActivity extends Activity {
 		ScreenStatusTool.setStatusBarTint(this);
 		bg_back=(ImageView)findViewById(R.id.bg_back);
 		user_agree_info=(TextView) findViewById(R.id.user_agree_info);
-		user_agree_info.setText(TxtReader.getString(getResources().openRawResource(R.raw.agreement)));
+		((TextView) findViewById(R.id.agree_title)).setText(titleText());
+		user_agree_info.setText(TxtReader.getString(getResources().openRawResource(rawText())));
 		bg_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
+	}
+
+	/** 标题和正文(raw 资源);常见问题、规则说明页换成自己的 */
+	protected String titleText() {
+		return "用户协议";
+	}
+
+	protected int rawText() {
+		return R.raw.agreement;
 	}
 }

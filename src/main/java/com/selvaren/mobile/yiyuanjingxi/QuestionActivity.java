@@ -1,36 +1,16 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.selvaren.mobile.tools.ScreenStatusTool;
-import com.selvaren.mobile.tools.TxtReader;
-
 /**
  * 常见问题
  */
-public class QuestionActivity extends Activity {
-
-	private ImageView bg_back;		//返回键
-	private TextView user_agree_info;
+public class QuestionActivity extends AgreementActivity {
+	@Override
+	protected String titleText() {
+		return "常见问题";
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_question);
-		ScreenStatusTool.setStatusBarTint(this);
-		bg_back=(ImageView)findViewById(R.id.bg_back);
-		user_agree_info=(TextView) findViewById(R.id.user_agree_info);
-		user_agree_info.setText(TxtReader.getString(getResources().openRawResource(R.raw.question)));
-		bg_back.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+	protected int rawText() {
+		return R.raw.question;
 	}
 }

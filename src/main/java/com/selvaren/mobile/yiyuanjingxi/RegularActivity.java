@@ -1,36 +1,16 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.selvaren.mobile.tools.ScreenStatusTool;
-import com.selvaren.mobile.tools.TxtReader;
-
 /**
  * 规则说明
  */
-public class RegularActivity extends Activity {
-
-	private ImageView bg_back;		//返回键
-	private TextView user_agree_info;
+public class RegularActivity extends AgreementActivity {
+	@Override
+	protected String titleText() {
+		return "规则说明";
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_regular);
-		ScreenStatusTool.setStatusBarTint(this);
-		bg_back=(ImageView)findViewById(R.id.bg_back);
-		user_agree_info=(TextView) findViewById(R.id.user_agree_info);
-		user_agree_info.setText(TxtReader.getString(getResources().openRawResource(R.raw.regular)));
-		bg_back.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+	protected int rawText() {
+		return R.raw.regular;
 	}
 }
