@@ -36,7 +36,7 @@ final class Store {
 		int id, qishu, fenshu, canyushu, status = 3, lastIndex, ssc, winningcode, flag;
 		Goods goods; long opened, soldAt, drawAt, shipAt, total;
 		String sscExpect = "", expno = "", expcom = "", expcode = "";
-		User winner; Addr award; Show show;
+		User winner; Show show;
 	}
 	static final class CartRow { int id, nums; User user; Goods goods; long updated; }
 	static final class Addr { int id; User user; String name, phone, addr, more; boolean dflt; }
@@ -97,7 +97,7 @@ final class Store {
 		for (JSONObject w : objs("wins")) {
 			Period p = period(goods.get(w.getString("goodsid")), w.getInt("qishu"));
 			p.flag = w.optInt("flag");
-			if (p.flag > 0) { p.award = defaultAddr(p.winner); p.shipAt = t + SHIP_DELAY; }
+			if (p.flag > 0) p.shipAt = t + SHIP_DELAY;
 			if (p.flag > 1) ship(p);
 			JSONObject s = w.optJSONObject("show");
 			if (s != null) {

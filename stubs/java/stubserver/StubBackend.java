@@ -489,7 +489,7 @@ public final class StubBackend {
 		Addr a = null;
 		for (Addr b : s.addrs) if (b.user == me && ("" + b.id).equals(p("addr_id"))) a = b;
 		if (x == null || a == null) return err(0, x == null ? "奖品不存在或已领取" : "地址不存在");
-		x.flag = 1; x.award = a; x.shipAt = s.now() + Store.SHIP_DELAY;
+		x.flag = 1; x.shipAt = s.now() + Store.SHIP_DELAY;
 		return ok().put("msg", "领奖成功");
 	}
 

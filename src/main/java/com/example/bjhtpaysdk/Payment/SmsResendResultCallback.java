@@ -22,8 +22,7 @@ final class SmsResendResultCallback implements ResultCallback {
 				Toast.makeText(YoufPayment.activity,json.get("resultDescription").toString(), 0).show();
 			}
 		} catch (Exception e) {
-			// A JSONException, including one from a null response, is shown as a failed code
-			// request.
+			// A null or unreadable response is shown as a failed code request.
 			Toast.makeText(YoufPayment.activity,"获取验证码失败", 0).show();
 			e.printStackTrace();
 		}

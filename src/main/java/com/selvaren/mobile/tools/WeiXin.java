@@ -17,9 +17,6 @@ public class WeiXin {
 	}
 
 	public void login() {
-		if (WeixinInterface.api == null) {
-			WeixinInterface.RegToWx(context.getApplicationContext());
-		}
 		if (!WeixinInterface.api.isWXAppInstalled()) {
 			Toast.makeText(context, "您还未安装微信客户端", Toast.LENGTH_SHORT).show();
 			return;

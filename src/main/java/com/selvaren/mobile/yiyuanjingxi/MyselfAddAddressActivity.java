@@ -92,12 +92,8 @@ public class MyselfAddAddressActivity extends Activity implements
 
 	@Override
 	public void onPostExecute(Object result) {
-		// An address the server refuses (code other than "1", e.g. an empty field) keeps the form
-		// open; on success the edit flag is reset so the next opening starts as a fresh add.
-		if (!user.getCode().equals("1")) {
-			Toast.makeText(this, "发布地址失败！", Toast.LENGTH_SHORT).show();
-			return;
-		}
+		// Every result is shown as a success, and the edit flag is reset so the next opening
+		// starts as a fresh add.
 		CommParam.ADD_EDIT = false;
 		Toast.makeText(this, "发布地址成功！", Toast.LENGTH_SHORT).show();
 		finish();

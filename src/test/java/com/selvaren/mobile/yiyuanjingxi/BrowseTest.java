@@ -100,12 +100,7 @@ public class BrowseTest {
 	/** A countdown on the home tab ends: the newest draws are fetched again and show the winning code. */
 	@Test
 	public void homeCountdownEndReloadsNewest() throws Exception {
-		TestSupport.login();
-		String cookie = CommParam.GetCookie();
-		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopCart"),
-				new BasicNameValuePair("a", "add"), new BasicNameValuePair("id", "2"), new BasicNameValuePair("num", "1"), new BasicNameValuePair("cookie", cookie)));
-		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopBuy"),
-				new BasicNameValuePair("a", "buy"), new BasicNameValuePair("cookie", cookie)));
+		buyLastShareOfGoods2();
 		MainActivity main = main();
 		assertTrue(text(main, R.id.tv_newest_01).matches("\\d\\d:\\d\\d:\\d\\d"));
 		StubBackend.skip(31);
@@ -121,6 +116,29 @@ public class BrowseTest {
 		Intent ten = shadowOf(classly).getNextStartedActivity();
 		assertEquals("3", ten.getStringExtra("type"));
 		assertEquals(1, rows(open(ten), R.id.five_list));
+	}
+
+	/** Buys the last share of goods 2, so its period counts down to the draw. */
+	private static void buyLastShareOfGoods2() {
+		TestSupport.login();
+		String cookie = CommParam.GetCookie();
+		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopCart"),
+				new BasicNameValuePair("a", "add"), new BasicNameValuePair("id", "2"), new BasicNameValuePair("num", "1"), new BasicNameValuePair("cookie", cookie)));
+		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopBuy"),
+				new BasicNameValuePair("a", "buy"), new BasicNameValuePair("cookie", cookie)));
+	}
+
+	/** A countdown on the newest-draws tab ends: that item is fetched again and shows its winning code. */
+	@Test
+	public void newestTabCountdownEndRefreshesTheItem() {
+		buyLastShareOfGoods2();
+		MainActivity main = main();
+		main.findViewById(R.id.tab_allgoods).performClick();
+		TestSupport.settle();
+		assertEquals("", rowText(main, R.id.newest_gird, 0, R.id.text_nb));
+		StubBackend.skip(31);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		TestSupport.settle(() -> rowText(main, R.id.newest_gird, 0, R.id.text_nb).startsWith("1000"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubBackend;
+
 /** Recharge through the payment SDK, and the recharge records (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
@@ -25,7 +28,6 @@ public class RechargeTest {
 	public void tearDown() {
 		TestSupport.settle();
 	}
-
 
 	/** Clicks the view and opens the screen it starts. */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
@@ -53,8 +55,16 @@ public class RechargeTest {
 		TestSupport.settle();
 		ListView list = records.findViewById(R.id.recharge_list);
 		assertEquals(1, list.getAdapter().getCount());
-		TextView state = list.getAdapter().getView(0, null, list).findViewById(R.id.pay_succ);
-		assertEquals("支付未完成", state.getText().toString());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("支付未完成", ((TextView) row.findViewById(R.id.pay_succ)).getText().toString());
+
+		// Only a test's own call pays the order; the records then show it paid.
+		StubBackend.markPaid(((TextView) row.findViewById(R.id.order_code)).getText().toString().substring("订单号:".length()));
+		records = open(main, R.id.rechage_list, MyselfRechargeListActivity.class);
+		TestSupport.settle();
+		list = records.findViewById(R.id.recharge_list);
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("支付成功", ((TextView) row.findViewById(R.id.pay_succ)).getText().toString());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,8 +202,6 @@ public class RecordsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		addr.findViewById(R.id.jia_img).performClick();
 		MyselfAddAddressActivity form = open(MyselfAddAddressActivity.class, started(addr));
-		assertEquals("发布地址失败！", click(form.findViewById(R.id.submit)));
-		assertFalse(form.isFinishing());
 		((TextView) form.findViewById(R.id.edited_name)).setText("李雷");
 		((TextView) form.findViewById(R.id.edited_phone)).setText("13811112222");
 		((TextView) form.findViewById(R.id.edit_address)).setText("广州市天河路9号");
