@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 获取短信验证码请求的处理类。验证码经短信发到用户手机，回调只收到状态码。
  */
-final class SendSmsCodeHandler implements RequestCallback {
+class SendSmsCodeHandler implements RequestCallback {
 	final AuthManager owner;
 	final SmsCallback callback;
 
@@ -28,9 +28,18 @@ final class SendSmsCodeHandler implements RequestCallback {
 		// -1 when the reply could not be decoded, as in the login and register handlers.
 		Response response = Response.decodeJson(Response.class, paramJSONObject);
 		int retCode = response == null ? -1 : response.getmHeader().RetCode;
-		LogUtil.d("获取验证码：" + retCode + (response == null ? "" : " " + response.getmHeader().ErrMsg));
-		callback.onResult(retCode, "");
+		LogUtil.d(label() + retCode + (response == null ? "" : " " + response.getmHeader().ErrMsg));
+		callback.onResult(retCode, smsCode());
 		dismissPD();
+	}
+
+	/** 日志前缀和回调所带的验证码：获取时为空，校验时是所校验的验证码 */
+	String label() {
+		return "获取验证码：";
+	}
+
+	String smsCode() {
+		return "";
 	}
 
 	@Override
