@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -95,6 +96,22 @@ public class BrowseTest {
 		Intent details = shadowOf(ten).getNextStartedActivity();
 		assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertTrue(details.getStringExtra("qishu").matches("\\d+"));
+	}
+
+	/** The home tab shows the cached copy first, a pull reloads it from the server; the unread dot and the message icon. */
+	@Test
+	public void homeShowsCacheFirstPullReloadsAndMessages() throws Exception {
+		CommParam.SHAREDATA.edit().putInt("msgno", 2).commit();
+		MainActivity first = main();
+		assertTrue(text(first, R.id.tv_newest_01).startsWith("惊喜码:"));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.message_dian).getVisibility());
+		assertEquals(MyselfNewsActivity.class.getName(), click(first, R.id.message_img).getComponent().getClassName());
+
+		buyLastShareOfGoods2();
+		MainActivity main = main();
+		assertTrue(text(main, R.id.tv_newest_01).startsWith("惊喜码:"));
+		((FrontFragment) main.getFragmentManager().findFragmentById(R.id.container)).onHeaderRefresh(null);
+		TestSupport.settle(() -> text(main, R.id.tv_newest_01).matches("\\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	/** A countdown on the home tab ends: the newest draws are fetched again and show the winning code. */
