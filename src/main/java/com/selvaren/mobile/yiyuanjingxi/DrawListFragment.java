@@ -68,7 +68,7 @@ import com.selvaren.mobile.tools.RoundProcessDialog;
 			// The listener is set again on every request, so each completion comes back to this
 			// object.
 			result.setListener(this);
-			UserAcynService acyn = new UserAcynService(result,2);
+			UserAcynService acyn = new UserAcynService(result,chanyuNub());
 			acyn.execute();
 			return result;
 		}
@@ -115,5 +115,10 @@ import com.selvaren.mobile.tools.RoundProcessDialog;
 		@Override
 		public void onExecuteError(Object value) {
 		}	
+	}
+
+	/** 参与记录请求:已揭晓为 2,未揭晓(UndrawListFragment)为 21 */
+	int chanyuNub() {
+		return 2;
 	}
 }

@@ -183,7 +183,7 @@ public class CartTest {
 		assertEquals("70.00", ((TextView) main.findViewById(R.id.red_paper_text)).getText().toString());
 		Activity records = Robolectric.buildActivity(MyselfShopRecordActivity.class).setup().get();
 		TestSupport.settle();
-		assertTrue(shows(records.findViewById(R.id.undraw_list), "精华液"));
+		assertTrue(shows(records.findViewById(R.id.draw_list), "精华液"));
 		assertEquals((rest - 3) + "", ((TextView) details("5").findViewById(R.id.residue_no)).getText().toString());
 	}
 }

@@ -113,7 +113,7 @@ public class RecordsTest {
 	public void undrawnThenDrawnRecordsWithMyCodesPageByPage() {
 		buyGoods2Out();
 		MyselfShopRecordActivity rec = open(MyselfShopRecordActivity.class, null);
-		ListView list = rec.findViewById(R.id.undraw_list);
+		ListView list = rec.findViewById(R.id.draw_list);
 		assertEquals(5, rows(list).getCount());
 		assertEquals("（第2期）充电宝 10000毫安", text(row(list, 0), R.id.goods_title));
 		assertEquals("揭晓中...", text(row(list, 0), R.id.tv_wincode));
@@ -136,7 +136,7 @@ public class RecordsTest {
 		}
 		assertEquals("没有更多的号码了", more.getText().toString());
 		click(rec.findViewById(R.id.undraw));
-		assertEquals(3, rows((ListView) rec.findViewById(R.id.undraw_list)).getCount());
+		assertEquals(3, rows((ListView) rec.findViewById(R.id.draw_list)).getCount());
 	}
 
 	@Test
