@@ -93,6 +93,11 @@ public class AccountTest {
 			main.findViewById(ids[i]).performClick();
 			assertEquals(screens[i].getName(), started(main));
 		}
+		CustomActivity custom = Robolectric.buildActivity(CustomActivity.class).setup().get();
+		assertTrue(custom.findViewById(R.id.custom_info).isShown());
+		assertTrue(text(custom, R.id.custom_info).contains("客服热线"));
+		custom.findViewById(R.id.bg_back).performClick();
+		assertTrue(custom.isFinishing());
 	}
 
 	@Test
