@@ -75,10 +75,10 @@ public class CommParam {
 		if (url.equals("")) {
 			url = "";
 		} else {
-			if (url.substring(0).equals(".")) {
-				url = url.substring(1, url.length() - 1);
+			if (url.substring(0, 1).equals(".")) {
+				url = url.substring(1);
 			}
-			if (!url.startsWith("http:")) {
+			if (!url.startsWith("http:") && !url.startsWith("https:")) {
 				url = COMM_URL + url;
 			}
 		}

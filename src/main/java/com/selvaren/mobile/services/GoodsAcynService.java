@@ -139,6 +139,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 						GoodsTypeEntity mytype;
 						type = new JSONArray();
 						type = jsonObject.optJSONArray("type");
+						goodsList.getMyType().clear();
 						for (int i = 0; i < type.length(); i++) {
 							typeObject = (JSONObject) type.opt(i);
 							mytype = new GoodsTypeEntity();
@@ -422,7 +423,7 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 					info_goods.setNums(goods.optString("nums"));
 					info_goods.setG_status(goods.optString("g_status"));
 					info_goods.setStatus(goods.optInt("status"));
-					info_goods.setCountdown(goods.getLong("countdown") * 100);
+					info_goods.setCountdown(goods.getLong("countdown") * 1000);
 					goodsDetail.setGoods_list(info_goods);
 				}
 				String qishu = "";
@@ -439,10 +440,10 @@ public class GoodsAcynService extends AsyncTask<Object, Object, Object> {
 				s_list4.add(new BasicNameValuePair("id", goodsDetail.getGoods_list().getGoodsId()));
 				s_list4.add(new BasicNameValuePair("qishu", qishu));
 				data = RequestByPost.postDate("http://api.example/api.php", s_list4);
-				jsonObject = new JSONObject(data);
 				if (data.equals("")) {
 					back = "detailErr";
 				} else {
+					jsonObject = new JSONObject(data);
 					if (jsonObject.optInt("code") == 1) {
 						goodsDetail.setCookie(jsonObject.optString("cookie"));
 						JSONArray woner;

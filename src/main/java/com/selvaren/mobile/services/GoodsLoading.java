@@ -122,6 +122,7 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						// 处理类型信息
 						JSONArray jsonArray = new JSONArray();
 						jsonArray = jsonObject.optJSONArray("type");
+						goodsList.getMyType().clear();
 						for (int j = 0; j < jsonArray.length(); j++) {
 							JSONObject jsonObject2 = (JSONObject) jsonArray
 									.opt(j);
@@ -277,7 +278,7 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 				if (!data.equals("")) {
 					jsonObject = new JSONObject(data);
 				}
-				if (jsonObject.optInt("code") == 1) { // 在有数据情况下
+				if (!data.equals("") && jsonObject.optInt("code") == 1) { // 在有数据情况下
 					list_show.setCookie(jsonObject.optString("cookie"));// cookie
 					list_show.setPage(jsonObject.optInt("page"));// 当前页数
 					list_show.setPages(jsonObject.optInt("pages"));// 总页数

@@ -381,9 +381,9 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 					}
 				}
 
-				// When the stored page already exceeds pages, nothing is requested. back stays "",
-				// which the listener receives as a non-null result.
-				if (newest_list.getPage() <= newest_list.getPages()) {
+				// When no page remains to load, nothing is requested. back stays "", which the
+				// listener receives as a non-null result.
+				if (!params2.isEmpty()) {
 
 					data = RequestByPost.postDate("https://lottery-api.example/api.php", params2);
 					

@@ -185,6 +185,10 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 				param1.add(new BasicNameValuePair("baseIcon", user.getIconpath()));
 				data = RequestByPost.postDate("http://shop-api.example/api.php", param1);						
 				jsonObject = new JSONObject(data);	
+				if (jsonObject.optInt("code") != 1) {
+					user.setCode(jsonObject.optString("code"));
+					user.setMsg(jsonObject.optString("msg"));
+				}
 				break;
 			case 2:
 				//获取参与列表(type 1)
@@ -232,7 +236,7 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 						 shop.setTotal(jsonObject2.optString("total"));
 						 shop.setNickname(jsonObject2.optString("nickname"));
 						 shop.setDisclosedate(jsonObject2.optString("disclosedate"));
-						 shop.setCountdown(jsonObject2.getLong("countdown")*100);
+						 shop.setCountdown(jsonObject2.getLong("countdown")*1000);
 						 shop_list.getTemp_list().add(shop);
 					 }
 					 back = "cart";
@@ -305,6 +309,9 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 				param5.add(new BasicNameValuePair("nickName", user.getNickname()));
 				data = RequestByPost.postDate("http://shop-api.example/api.php", param5);						
 				jsonObject = new JSONObject(data);	
+				if (jsonObject.optInt("code") != 1) {
+					back = null;
+				}
 				break;
 			case 6:
 				//发送短信验证码
@@ -477,7 +484,7 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 					myWin.setDisclosedate(jobGoods.optString("disclosedate"));
 					myWin.setStatus(jobGoods.optInt("status"));
 					myWin.setWinningcode(jobGoods.optString("winningcode"));
-					myWin.setCountdown(jobGoods.getLong("countdown")*100);
+					myWin.setCountdown(jobGoods.getLong("countdown")*1000);
 					back = "detail";
 				}else{
 					back = "detailErr";
@@ -693,7 +700,7 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 						 shop.setTotal(jsonObject2.optString("total"));
 						 shop.setNickname(jsonObject2.optString("nickname"));
 						 shop.setDisclosedate(jsonObject2.optString("disclosedate"));
-						 shop.setCountdown(jsonObject2.getLong("countdown")*100);
+						 shop.setCountdown(jsonObject2.getLong("countdown")*1000);
 						 shop_list.getTemp_list().add(shop);
 					 }
 					 back = "cart";

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.selvaren.mobile.comm.CommParam;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -31,6 +32,14 @@ public class ToolsTest {
 	public void md5IsLowerCaseHex() throws Exception {
 		// The server compares passwords as this digest.
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Util.MD5("123456"));
+	}
+
+	/** Image paths as the server may send them: relative with a leading dot, a lone dot, absolute over https. */
+	@Test
+	public void imagePathsBecomeAddresses() {
+		assertEquals("http://shop.example/up/a.png", CommParam.GetCommUrl("./up/a.png"));
+		assertEquals("http://shop.example", CommParam.GetCommUrl("."));
+		assertEquals("https://img.example/a.png", CommParam.GetCommUrl("https://img.example/a.png"));
 	}
 
 	@Test

@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.comm.RequestByPost;
 import com.selvaren.mobile.yiyuanjingxi.wxapi.WXEntryActivity;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.After;
@@ -197,6 +207,30 @@ public class AccountTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.tab_myself);
 		assertEquals("新昵称", text(main, R.id.myself_no));
+	}
+
+	/** Profile changes the server refuses (an empty nickname, an avatar after the session ended) are not shown as saved. */
+	@Test
+	public void refusedProfileChangesAreNotShownAsSaved() throws Exception {
+		TestSupport.login();
+		MyselfDataActivity data = Robolectric.buildActivity(MyselfDataActivity.class).setup().get();
+		TestSupport.settle();
+		data.findViewById(R.id.data_name_layout).performClick();
+		MyselfNameActivity name = Robolectric.buildActivity(MyselfNameActivity.class, shadowOf(data).getNextStartedActivityForResult().intent).setup().get();
+		type(name, R.id.edit_name, "");
+		name.findViewById(R.id.preserve).performClick();
+		TestSupport.settle();
+		assertFalse(name.isFinishing());
+
+		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "Login"),
+				new BasicNameValuePair("a", "logout"), new BasicNameValuePair("cookie", CommParam.GetCookie())));
+		data.findViewById(R.id.data_icon).performClick();
+		Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
+		Uri image = Uri.parse("content://media/external/images/media/1");
+		shadowOf(data.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/placeholder.png"))));
+		shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+		TestSupport.settle();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

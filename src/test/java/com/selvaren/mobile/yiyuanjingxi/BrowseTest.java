@@ -15,10 +15,20 @@ import android.widget.TextView;
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.comm.RequestByPost;
+import com.selvaren.mobile.entity.GoodsListEntity;
+import com.selvaren.mobile.entity.ShowListEntity;
+import com.selvaren.mobile.entity.TheNewestListEntity;
+import com.selvaren.mobile.impl.OnAsyncCompletionListener;
+import com.selvaren.mobile.services.GoodsAcynService;
+import com.selvaren.mobile.services.GoodsLoading;
+import com.selvaren.mobile.services.PeriodsAcynService;
 import com.selvaren.mobile.tools.AutoListView;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -200,5 +210,82 @@ public class BrowseTest {
 		assertEquals("199", rowText(join, R.id.join_list, 0, R.id.text_count));
 		Activity share = open(click(d, R.id.share_img));
 		assertEquals("分享3次，可获得返利1元", text(share, R.id.share_info));
+	}
+
+	/** A service's listener that keeps its answer; "error" when it ended in onExecuteError. */
+	private static class Answer implements OnAsyncCompletionListener {
+		Object got;
+
+		public void onProgressUpdate(Object obj) {
+		}
+
+		public void onPostExecute(Object obj) {
+			got = obj;
+		}
+
+		public void onExecuteError(Object obj) {
+			got = "error";
+		}
+	}
+
+	/** The home data loaded again into the same entity, from the server and from the cache, keeps one set of the five categories. */
+	@Test
+	public void homeLoadedAgainKeepsOneSetOfCategories() {
+		GoodsListEntity home = new GoodsListEntity();
+		home.setListener(new Answer());
+		new GoodsAcynService(home, 0).execute();
+		TestSupport.settle();
+		new GoodsAcynService(home, 0).execute();
+		TestSupport.settle();
+		assertEquals(5, home.getMyType().size());
+		new GoodsLoading(home, RuntimeEnvironment.getApplication(), 0).execute();
+		TestSupport.settle();
+		assertEquals(5, home.getMyType().size());
+	}
+
+	/** Nothing to load: shows from an empty cache answer swlsErr, paging past the newest draws' last page ends quietly. */
+	@Test
+	public void nothingToLoadIsAnsweredAsSuch() {
+		Answer shows = new Answer();
+		ShowListEntity showList = new ShowListEntity();
+		showList.setListener(shows);
+		new GoodsLoading(showList, 1).execute();
+		TestSupport.settle();
+		assertEquals("swlsErr", shows.got);
+
+		Answer newest = new Answer();
+		TheNewestListEntity newestList = new TheNewestListEntity();
+		newestList.setListener(newest);
+		new PeriodsAcynService(newestList, 2).execute();
+		TestSupport.settle();
+		assertEquals("newest", newest.got);
+		assertEquals(newestList.getPages(), newestList.getPage());
+		newestList.setWhat(1);
+		new PeriodsAcynService(newestList, 2).execute();
+		TestSupport.settle();
+		assertEquals("", newest.got);
+	}
+
+	/** The goods page's second request (the last winner) gets no answer: the page closes as on a refusal. */
+	@Test
+	public void goodsDetailsCloseWhenTheirSecondRequestFails() throws Exception {
+		// StubBackend keeps its handler in this system property; the replacement answers the first request only.
+		Properties sys = System.getProperties();
+		HttpHandler stub = (HttpHandler) sys.get("stubserver.handler");
+		AtomicInteger requests = new AtomicInteger();
+		sys.put("stubserver.handler", (HttpHandler) ex -> {
+			if (requests.getAndIncrement() == 0) {
+				stub.handle(ex);
+			} else {
+				ex.sendResponseHeaders(500, -1);
+				ex.close();
+			}
+		});
+		try {
+			Activity d = open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsid", "6").putExtra("qishu", "2"));
+			assertTrue(d.isFinishing());
+		} finally {
+			sys.put("stubserver.handler", stub);
+		}
 	}
 }
