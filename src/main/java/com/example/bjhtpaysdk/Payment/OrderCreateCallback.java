@@ -33,7 +33,7 @@ final class OrderCreateCallback implements ResultCallback {
 			JSONObject json;
 			try {
 				json = new JSONObject(response);
-				// A ret other than 1 reports nothing and leaves progress showing.
+				// A ret other than 1 closes progress and the window and reports that ret.
 				if (Integer.parseInt(json.get("ret").toString()) == 1) {
 					YoufPayment.orderInfo.setYouf_orderId(json.get("orderid").toString());
 					Map params = new HashMap();
@@ -46,6 +46,11 @@ final class OrderCreateCallback implements ResultCallback {
 					params.put("payType", this.payType);
 					new HttpPostTask(params, new OrderResultCallback(this, this.payType))
 							.execute(ApiUrls.updatePayTypeUrl);
+				} else {
+					YoufPayment.callback.hideProgress();
+					YoufPayment.callback.close();
+					ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+							Integer.parseInt(json.get("ret").toString()), YoufPayment.orderInfo);
 				}
 			} catch (JSONException e) {
 				YoufPayment.callback.hideProgress();

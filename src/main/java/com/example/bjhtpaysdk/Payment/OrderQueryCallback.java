@@ -6,7 +6,8 @@ import org.json.JSONObject;
 import com.example.bjhtpaysdk.net.ResultCallback;
 
 /**
- * Dismisses the progress indicator and reports 8 for resultCode 0, otherwise 15.
+ * Dismisses the progress indicator and reports 8 for resultCode 0, otherwise 15; a missing or
+ * unreadable response reports 9.
  */
 final class OrderQueryCallback implements ResultCallback {
 	@Override
@@ -21,6 +22,7 @@ final class OrderQueryCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 9, YoufPayment.orderInfo);
 		}
 	}
 }

@@ -105,6 +105,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 					Toast.makeText(this.activity, 
 							"请输入正确中国移动手机号码", 0).show();
 				else {
+					stopCountdown();
 					// The button is disabled before the thread starts, so a second tap cannot
 					// start another countdown.
 					this.activity.countdownThread = new CountdownThread(this.activity);
@@ -122,9 +123,25 @@ final class PayActivityClickListener implements View.OnClickListener {
 			this.activity.codeEdit.setText("");
 			// Setting -1 marks the countdown as stopped before the button is re-enabled.
 			this.activity.countdownSeconds = -1;
+			stopCountdown();
 			this.activity.codeButton.setEnabled(true);
 			this.activity.codeButton.setText("获取验证码");
 			YoufPayActivity.resetCountdown(this.activity);
+		}
+	}
+
+	/**
+	 * Wakes the countdown thread that still sleeps and waits for it to end (the count is below 0
+	 * whenever the code button can be tapped), so a new code request ticks alone.
+	 */
+	private void stopCountdown() {
+		if (this.activity.countdownThread == null)
+			return;
+		this.activity.countdownThread.interrupt();
+		try {
+			this.activity.countdownThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -190,8 +190,8 @@ public final class PaymentConfig {
                     }
 
                     edit = mobileprefs.edit();
-                    edit.putString("UseChnname", UseChnname.substring(0, UseChnname.length() - 1));
-                    edit.putString("type", type.substring(0, type.length() - 1));
+                    edit.putString("UseChnname", UseChnname.substring(0, Math.max(0, UseChnname.length() - 1)));
+                    edit.putString("type", type.substring(0, Math.max(0, type.length() - 1)));
                     edit.commit();
                 } else {
                     edit = mobileprefs.edit();
@@ -247,8 +247,8 @@ public final class PaymentConfig {
                     }
 
                     edit = unicomprefs.edit();
-                    edit.putString("UseChnname", UseChnname.substring(0, UseChnname.length() - 1));
-                    edit.putString("type", type.substring(0, type.length() - 1));
+                    edit.putString("UseChnname", UseChnname.substring(0, Math.max(0, UseChnname.length() - 1)));
+                    edit.putString("type", type.substring(0, Math.max(0, type.length() - 1)));
                     edit.commit();
                 } else {
                     edit = unicomprefs.edit();
@@ -300,8 +300,8 @@ public final class PaymentConfig {
                     }
 
                     edit = telecomprefs.edit();
-                    edit.putString("UseChnname", UseChnname.substring(0, UseChnname.length() - 1));
-                    edit.putString("type", type.substring(0, type.length() - 1));
+                    edit.putString("UseChnname", UseChnname.substring(0, Math.max(0, UseChnname.length() - 1)));
+                    edit.putString("type", type.substring(0, Math.max(0, type.length() - 1)));
                     edit.commit();
                 } else {
                     edit = telecomprefs.edit();

@@ -6,7 +6,8 @@ import org.json.JSONObject;
 import com.example.bjhtpaysdk.net.ResultCallback;
 
 /**
- * Closes the pay window first, then reports 8 for resultCode 0 and 15 for anything else.
+ * Closes the pay window first, then reports 8 for resultCode 0, 15 for anything else and 9 for a
+ * missing or unreadable response.
  */
 final class PaymentQueryCallback implements ResultCallback {
 	@Override
@@ -21,6 +22,7 @@ final class PaymentQueryCallback implements ResultCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 9, YoufPayment.orderInfo);
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class YoufPayment {
 	}
 
 	public static void updatePayType(String str, String payType) {
-		Log.i("ply_更新支付类型结果", str);
+		Log.i("ply_更新支付类型结果", "" + str);
 
 		if (str != null) {
 			try {
@@ -388,9 +388,18 @@ public class YoufPayment {
 						new HttpPostTask(paramsMap, new UnionPayLaunchCallback()).execute(tnUrl);
 						break;
 					}
+				} else {
+					callback.hideProgress();
+					callback.close();
+					ResultNotifier.notifyResult(application.getPayCallBack(),
+							7, orderInfo);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				callback.hideProgress();
+				callback.close();
+				ResultNotifier.notifyResult(application.getPayCallBack(),
+						7, orderInfo);
 			}
 		} else {
 			callback.close();
@@ -563,10 +572,10 @@ public class YoufPayment {
 						payType = 0;
 					}
 				}
-
-				// 显示支付界面
-				showPayTypes();
 			}
+
+			// 显示支付界面
+			showPayTypes();
 		}
 	}
 

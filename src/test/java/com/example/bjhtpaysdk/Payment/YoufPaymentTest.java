@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubpay.PayServer;
 
@@ -37,6 +38,7 @@ import stubpay.PayServer;
 public class YoufPaymentTest {
 	private final List<String> results = new ArrayList<>();
 	private Activity host;
+	private int type = YoufPayment.AUTOMATIC;
 
 	@Before
 	public void setUp() throws Exception {
@@ -60,7 +62,7 @@ public class YoufPaymentTest {
 		order.price = price;
 		order.goodsName = "充值";
 		order.describe = describe;
-		YoufPayment.getInstance(host).Pay(order, r -> results.add(r.getResultCode() + r.getCodeInfo()), YoufPayment.AUTOMATIC);
+		YoufPayment.getInstance(host).Pay(order, r -> results.add(r.getResultCode() + r.getCodeInfo()), type);
 	}
 
 	private YoufPayActivity payPage() {
@@ -89,7 +91,38 @@ public class YoufPaymentTest {
 	}
 
 	@Test
-	public void phoneFormCountsDownAndOpensTheWebPayPage() {
+	public void aGivenOperatorTypeOpensThePayTypePageWithItsChannels() {
+		// China Mobile: its WebpageGame channel is listed before Alipay, JD Pay and UnionPay.
+		type = 1;
+		ListView list = payPage().findViewById(R.id.htpay_list_paytype);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void failedOrUnreadableServerAnswersReachTheListener() {
+		YoufPayActivity page = payPage();
+		YoufPayment.callback = page.payData;
+		new OrderCreateCallback("4").onResult("{\"ret\":2}");
+		assertTrue(page.isFinishing());
+		YoufPayment.updatePayType("{\"ret\":7}", "4");
+		YoufPayment.updatePayType("<html></html>", "4");
+		new OrderQueryCallback().onResult(null);
+		new PaymentQueryCallback().onResult("{}");
+		assertEquals(Arrays.asList("2订单号重复", "7更改支付类型失败", "7更改支付类型失败", "9支付失败", "9支付失败"), results);
+		new SmsResendResultCallback().onResult(null);
+		assertEquals("获取验证码失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void operatorsWithoutEnabledChannelsKeepTheRestOfTheConfig() {
+		PaymentConfig.saveXmlConfig("<Config><Operator><mobile enable=\"true\"><Channel name=\"WebpageGame\" enable=\"false\" />"
+				+ "</mobile><unicom enable=\"true\" /><telecom enable=\"true\" /></Operator>"
+				+ "<ThirdParties><Channel name=\"JDpay\" enable=\"false\" /></ThirdParties></Config>", host);
+		assertEquals("false", host.getSharedPreferences("jdpay", 0).getString("enable", ""));
+	}
+
+	@Test
+	public void phoneFormCountsDownAndOpensTheWebPayPage() throws Exception {
 		// No SIM: no operator channel is usable, so the China Mobile phone form is shown.
 		YoufPayActivity page = payPage();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.htpay_layout_phone).getVisibility());
@@ -98,8 +131,15 @@ public class YoufPaymentTest {
 		code.performClick();
 		assertFalse(code.isEnabled());
 		TestSupport.settle(() -> code.getText().toString().startsWith("还剩"));
+		Thread first = page.countdownThread;
 		page.findViewById(R.id.pay_back_cancel).performClick();
 		assertTrue(code.isEnabled());
+		// A new request right after cancelling counts down alone.
+		((EditText) page.findViewById(R.id.htpay_edit_phone)).setText("13800000000");
+		code.performClick();
+		first.join(1500);
+		assertFalse(first.isAlive());
+		page.findViewById(R.id.pay_back_cancel).performClick();
 		page.findViewById(R.id.pay_back_enter).performClick();
 		TestSupport.settle(() -> page.isFinishing());
 		Intent web = shadowOf(host).getNextStartedActivity();
