@@ -89,20 +89,22 @@ public class AuthManager {
 		LogUtil.d("requestType：" + requestType);
 
 		// Certificate login sends the stored voucher in place of a password. An empty name or
-		// voucher reports 2010 through the callback.
+		// voucher reports 2010 through the callback and sends nothing.
 		if (requestType == 2) { // 证书登陆
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(voucher)) {
 				callback.onResult(2010, "", "",
 						"", null);
+				return;
 			}
-			// The certificate login request still goes out after the callback has been told 2010.
 			loginReq = new LoginReq(2,
 					userName, voucher, autoLoadCard);
 		} else if (requestType == 1) { // 密码登陆
-			// Password login reports 2002 through the callback when the name or password is empty.
+			// Password login reports 2002 through the callback, and sends nothing, when the name or
+			// password is empty.
 			if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 				callback.onResult(2002, "", "",
 						"", null);
+				return;
 			}
 			// Only the password branch encrypts the password. Any other requestType passes
 			// password through unchanged.
@@ -154,10 +156,6 @@ public class AuthManager {
 		dialog.setMessage("正在获取验证码...");
 		dialog.show();
 		HttpReqTask.getInstance().sendSmsCode(req, new SendSmsCodeHandler(this, callback));
-		// This dismissal runs right after sendSmsCode returns, not when the response arrives.
-		if (dialog != null) {
-			dialog.dismiss();
-		}
 	}
 
 	
@@ -176,9 +174,10 @@ public class AuthManager {
 			LogUtil.e("_userReg's param listener is null.");
 			return;
 		} 
-		// Empty credentials report 2002, but the request is still built and sent.
+		// Empty credentials report 2002 and send nothing.
 		if(TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
 			callback.onResult(2002, null, null, null, null);
+			return;
 		}
 		RegisterReq req = new RegisterReq(userName,
 				AesKeyCryptor.encodePwd(password), smsCode);
@@ -214,8 +213,8 @@ public class AuthManager {
 	}
 
 	/**
-	 * On failure paths, the ids and token passed to onResult are empty strings or null, depending
-	 * on the handler path.
+	 * On failure paths, and on a success reply without account info, the ids and token passed to
+	 * onResult are empty strings or null, depending on the handler path.
 	 */
 	public interface AuthCallback {
 		/**

@@ -144,14 +144,18 @@ public class AuthManagerTest {
 	}
 
 	@Test
-	public void missingCredentialsReportTheirCodeAndTheRequestStillGoesOut() {
+	public void missingCredentialsReportTheirCodeAndSendNothing() {
 		auth.userName = "";
 		auth.requestType = 1;
+		auth.login(activity, callback, false);
+		auth.requestType = 0;
 		auth.login(activity, callback, false);
 		auth.requestType = 2;
 		auth.userName = "nobody";
 		auth.login(activity, callback, false);
-		assertEquals(List.of(2002, 3001, 2010, 3002), results.stream().map(r -> r[0]).toList());
+		auth.password = "";
+		auth.register(activity, callback);
+		assertEquals(List.of(2002, 3001, 2010, 2002), results.stream().map(r -> r[0]).toList());
 		// 3001 is the stand-in's error reply (onError): its message is shown and handed on.
 		assertEquals("缺少用户名", ((RegisterResponse) results.get(1)[4]).getmHeader().ErrMsg);
 	}
@@ -163,5 +167,13 @@ public class AuthManagerTest {
 		new RegisterHandler(auth, activity, callback).onError(new JSONObject());
 		new LoginHandler(auth, activity, callback).onPostExeute(null);
 		assertEquals(List.of(-1, -1, -1), results.stream().map(r -> r[0]).toList());
+	}
+
+	@Test
+	public void successReplyWithoutAccountInfoIsReported() throws Exception {
+		new LoginHandler(auth, activity, callback).onPostExeute(new JSONObject("{\"Header\":{\"RetCode\":0}}"));
+		new RegisterHandler(auth, activity, callback).onPostExeute(new JSONObject("{\"Header\":{\"RetCode\":3112}}"));
+		assertEquals(List.of(0, 3112), results.stream().map(r -> r[0]).toList());
+		assertEquals("", last()[1]);
 	}
 }
