@@ -74,8 +74,8 @@ final class LoginHandler implements RequestCallback {
 			callback.onResult(retCode, "", "", "", null);
 		} else {
 			LogUtil.e("userLogin SUCCESS requestType :" + owner.requestType);
-			// A successful reply without account info calls no callback at all; only the dialog is
-			// dismissed.
+			// A successful reply without account info passes its code and the response on, with
+			// empty ids and token.
 			if (response.getAccountInfo() != null) {
 				String str1 = (response.getAccountInfo()).voucher;
 				String uid = (response.getAccountInfo()).userID;
@@ -113,6 +113,8 @@ final class LoginHandler implements RequestCallback {
 					callback.onResult(response.getmHeader().RetCode, loginName,
 							str1, token, response);
 				}
+			} else {
+				callback.onResult(response.getmHeader().RetCode, "", "", "", response);
 			}
 		}
 		// Runs on every path, including success without account info.

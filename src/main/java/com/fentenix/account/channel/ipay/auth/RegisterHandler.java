@@ -70,8 +70,8 @@ final class RegisterHandler implements RequestCallback {
 			// null.
 			callback.onResult(retCode, "", "", "", response);
 		} else {
-			// A success reply without account info calls no callback; only the dialog is
-			// dismissed.
+			// A success reply without account info passes its code and the response on, with
+			// empty ids and token.
 			if (response.getAccountInfo() != null) {
 				LogUtil.e("----Register SUCCESS----");
 				String userDC = (response.getAccountInfo()).voucher;
@@ -100,6 +100,8 @@ final class RegisterHandler implements RequestCallback {
 				String usr = owner.userName;
 				String tok = token;
 				localAuthCallback.onResult(retCode, usr, userDC, tok, response);
+			} else {
+				callback.onResult(response.getmHeader().RetCode, "", "", "", response);
 			}
 		}
 
