@@ -255,7 +255,10 @@ public class FrontFragment extends Fragment implements
 			Bundle ten_bundle = new Bundle();
 			
 			// The title and type id of the first goods type are passed on. MainTenActivity
-			// receives them under the keys "title" and "type".
+			// receives them under the keys "title" and "type". Before the goods types have loaded,
+			// a zone tap does nothing.
+			if(goodsList.getMyType().size()<1)
+				break;
 			ten_bundle.putString("title", ((GoodsTypeEntity) goodsList.getMyType().get(0)).getTitle());
 			ten_bundle.putString("type", ((GoodsTypeEntity) goodsList.getMyType().get(0)).getId());
 			
@@ -269,6 +272,8 @@ public class FrontFragment extends Fragment implements
 			Intent xuni_ntent = new Intent(getActivity(),MainTenActivity.class);
 			Bundle xuni_bundle = new Bundle();
 			
+			if(goodsList.getMyType().size()<2)
+				break;
 			xuni_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(1)).getTitle());
 			xuni_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(1)).getId());
 			
@@ -282,6 +287,8 @@ public class FrontFragment extends Fragment implements
 			Intent shouji_ntent = new Intent(getActivity(),MainTenActivity.class);
 			Bundle shouji_bundle = new Bundle();
 			
+			if(goodsList.getMyType().size()<3)
+				break;
 			shouji_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(2)).getTitle());
 			shouji_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(2)).getId());
 			
@@ -295,6 +302,8 @@ public class FrontFragment extends Fragment implements
 			Intent diannao_ntent = new Intent(getActivity(),MainTenActivity.class);
 			Bundle diannao_bundle = new Bundle();
 			
+			if(goodsList.getMyType().size()<4)
+				break;
 			diannao_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(3)).getTitle());
 			diannao_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(3)).getId());
 			
@@ -308,6 +317,8 @@ public class FrontFragment extends Fragment implements
 			Intent biao_ntent = new Intent(getActivity(),MainTenActivity.class);
 			Bundle biao_bundle = new Bundle();
 			
+			if(goodsList.getMyType().size()<5)
+				break;
 			biao_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(4)).getTitle());
 			biao_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(4)).getId());
 			
@@ -348,6 +359,12 @@ public class FrontFragment extends Fragment implements
 		
 		//展示最新揭晓的商品，并异步加载最新揭晓图片
 		
+		// The previous load's countdowns stop here. A slot that no entry below fills, or whose entry
+		// is neither drawn (1) nor counting down (2), shows "即将呈现".
+		cancelTimers();
+		tv_newest_01.setText("即将呈现");
+		tv_newest_02.setText("即将呈现");
+		tv_newest_03.setText("即将呈现");
 		if(goodsList.getNewest().size()>0)
 		{
 			// Only the first three newest entries have views. Any further entries fall through to
@@ -486,7 +503,7 @@ public class FrontFragment extends Fragment implements
 		 listViews.add(mInflater.inflate(R.layout.the_value_list, null));
 			        
 		 mPager.setAdapter(new MainPagerAdapter(listViews,getActivity(),goodsList));
-		 mPager.setCurrentItem(0);
+		 mPager.setCurrentItem(currIndex,false);
 		 mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		
     }
@@ -606,7 +623,7 @@ public class FrontFragment extends Fragment implements
 			switch (arg0) {
 			case 0:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, offset, 0, 0);
+					animation = new TranslateAnimation(0, 0, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
 				} else if (currIndex == 2) {
@@ -617,7 +634,7 @@ public class FrontFragment extends Fragment implements
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, one, 0, 0);
 				} else if (currIndex == 2) {
@@ -628,7 +645,7 @@ public class FrontFragment extends Fragment implements
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				} else if (currIndex == 2) {
@@ -639,7 +656,7 @@ public class FrontFragment extends Fragment implements
 				break;
 			case 3:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, three, 0, 0);
+					animation = new TranslateAnimation(0, three, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, three, 0, 0);
 				} else if (currIndex == 2) {
@@ -661,6 +678,24 @@ public class FrontFragment extends Fragment implements
 			cursor.startAnimation(animation);
 		}
 
+	}
+
+	/**
+	 * 停止最新揭晓的倒计时
+	 */
+	private void cancelTimers(){
+		if(timer1!=null)
+			timer1.cancel();
+		if(timer2!=null)
+			timer2.cancel();
+		if(timer3!=null)
+			timer3.cancel();
+	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		cancelTimers();
 	}
 
 	@Override
