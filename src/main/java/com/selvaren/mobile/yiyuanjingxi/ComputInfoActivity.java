@@ -72,5 +72,7 @@ public class ComputInfoActivity extends Activity implements OnAsyncCompletionLis
 
 	@Override
 	public void onExecuteError(Object value) {
+		dialog.close();
+		Toast.makeText(this, "网络连接失败", 0).show();
 	}
 }

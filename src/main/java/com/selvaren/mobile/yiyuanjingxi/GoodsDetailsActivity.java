@@ -446,7 +446,8 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		dd.close();
+		Toast.makeText(GoodsDetailsActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.JoinListAdapter;
 import com.selvaren.mobile.entity.ChanYuEntity;
@@ -102,7 +103,8 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		dd.close();
+		Toast.makeText(GoodsJoinListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 
 }

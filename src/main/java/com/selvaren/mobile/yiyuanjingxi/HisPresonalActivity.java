@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.PresonalPagerAdapter;
 import com.selvaren.mobile.entity.UserListEntity;
@@ -120,7 +121,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * Fills the name and portrait from the fetched user. A placeholder is shown while the portrait
-	 * downloads, and the download result is stored by onImageLoaded.
+	 * downloads, and onImageLoaded shows and stores the download result.
 	 */
 	private void InitSow() {
 
@@ -253,7 +254,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 				break;
 			case 1:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, one, 0, 0);
 				} else if (currIndex == 2) {
@@ -262,7 +263,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 				break;
 			case 2:
 				if (currIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
 				} else if (currIndex == 2) {
@@ -305,6 +306,11 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onPostExecute(Object obj) {
+		// Without the user's data (the request failed) there is no page to build.
+		if (user_list.getUser() == null) {
+			onExecuteError(obj);
+			return;
+		}
 
 		// The order matters: InitImageView must set offset before InitViewPager creates the page
 		// listener, which reads it.
@@ -323,12 +329,14 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onExecuteError(Object obj) {
-
+		dd.close();
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-		// 保存bitmap
+		// 显示并保存bitmap
+		iv_portrait.setImageBitmap(bitmap);
 		if (!bitmaps.containsKey(imageUrl)) {
 			bitmaps.put(imageUrl, bitmap);
 		}
