@@ -49,8 +49,8 @@ public class MessageFragment extends Fragment implements OnClickListener,
 		msgList.setListener(this);
 		msgList.setCookie(sharedata.getString("cookie", ""));
 
-		// This page value is overwritten straight away by getMessage(0) below, so the first
-		// request goes out with page 0.
+		// getMessage(1) below asks for the first page, which the empty-list check in
+		// onPostExecute expects.
 		msgList.setPage(1);
 
 		listView1 = (ListView) fragment_front.findViewById(R.id.listView1);
@@ -58,7 +58,7 @@ public class MessageFragment extends Fragment implements OnClickListener,
 		btn_number.setOnClickListener(this);
 		tv_keep = (TextView) fragment_front.findViewById(R.id.tv_keep);
 		tv_keep.setOnClickListener(this);
-		getMessage(0);
+		getMessage(1);
 		return fragment_front;
 
 	}

@@ -108,9 +108,11 @@ public class NewPublishFragment extends Fragment implements
 	
 	/**
 	 * A new countdown task is created on each resume and handed to the adapter so item timers tick
-	 * again.
+	 * again; the previous one is cancelled first.
 	 */
 	private void startCountDown() {
+		if (mCountDownTask != null)
+			mCountDownTask.cancel();
 		mCountDownTask = CountDownTask.create();
 		adapter.setCountDownTask(mCountDownTask);
 	}
@@ -127,10 +129,13 @@ public class NewPublishFragment extends Fragment implements
 			newest_list.getNewest().clear();
 		}
 		newest_list.getNewest().addAll(newest_list.getTempList());
-		// A new adapter is set each time, and a new adapter has no countdown task until
-		// startCountDown runs, which onPostExecute does right after this call.
-		adapter = new TheNewestAdapter(getActivity(), newest_list.getNewest());
-		newest_listview.setAdapter(adapter);
+		// A new adapter is set only for a reload from the first page; a further page is added to the
+		// list the adapter already shows, so the grid keeps its place. A new adapter has no
+		// countdown task until startCountDown runs, which onPostExecute does right after this call.
+		if(what==0){
+			adapter = new TheNewestAdapter(getActivity(), newest_list.getNewest());
+			newest_listview.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 	//pull方法
