@@ -1,27 +1,40 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.comm.RequestByPost;
+import com.selvaren.mobile.tools.AsyncImageLoader;
 import com.selvaren.mobile.tools.AutoListView;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
 
@@ -200,5 +215,101 @@ public class BrowseTest {
 		assertEquals("199", rowText(join, R.id.join_list, 0, R.id.text_count));
 		Activity share = open(click(d, R.id.share_img));
 		assertEquals("分享3次，可获得返利1元", text(share, R.id.share_info));
+	}
+
+	private static FrontFragment front(MainActivity main) {
+		return (FrontFragment) main.getFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** From here on the backend replacement answers every request with an error, as when the network is down (the next backend() restores it). */
+	private static void offline() {
+		System.getProperties().put("stubserver.handler", (HttpHandler) ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+	}
+
+	/** Where a tab cursor's move starts: its x at the animation's first frame. */
+	private static float startX(Animation move) {
+		Transformation t = new Transformation();
+		move.initialize(0, 0, 0, 0);
+		move.setStartTime(0);
+		move.getTransformation(0, t);
+		float[] v = new float[9];
+		t.getMatrix().getValues(v);
+		return v[Matrix.MTRANS_X];
+	}
+
+	/** With the network down a zone tap before the goods types have come does nothing, and the screens close their loading dialog and say so. */
+	@Test
+	public void networkDownClosesTheDialogsAndSaysSo() throws Exception {
+		offline();
+		assertNull(click(main(), R.id.ten_zone));
+		for (Intent i : new Intent[] { new Intent().setClass(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsid", "6").putExtra("qishu", "2"),
+				new Intent().setClass(RuntimeEnvironment.getApplication(), GoodsJoinListActivity.class).putExtra("id", "6").putExtra("qishu", 2),
+				new Intent().setClass(RuntimeEnvironment.getApplication(), HisPresonalActivity.class).putExtra("user_id", "2") }) {
+			open(i);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** A pull after the server has drawn the item that counts down shows its code, and the old countdown no longer writes over it. */
+	@Test
+	public void homePullAfterTheDrawStopsTheOldCountdown() {
+		buyLastShareOfGoods2();
+		MainActivity main = main();
+		assertTrue(text(main, R.id.tv_newest_01).matches("\\d\\d:\\d\\d:\\d\\d"));
+		StubBackend.skip(31);
+		front(main).onHeaderRefresh(null);
+		TestSupport.settle(() -> text(main, R.id.tv_newest_01).startsWith("惊喜码:"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(text(main, R.id.tv_newest_01).startsWith("惊喜码:"));
+	}
+
+	/** The goods lists' cursor moves from the first tab's place, and a pull keeps the list whose tab is marked. */
+	@Test
+	public void homeGoodsTabsMoveTheCursorAndKeepTheirPageOnPull() {
+		MainActivity main = main();
+		main.findViewById(R.id.the_new).performClick();
+		assertEquals(0, startX(main.findViewById(R.id.cursor).getAnimation()), 0);
+		front(main).onHeaderRefresh(null);
+		TestSupport.settle();
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.vPager)).getCurrentItem());
+	}
+
+	/** A user's page shows the portrait once it has downloaded; its cursor moves from the first tab's place. */
+	@Test
+	public void userPageShowsThePortraitAndMovesTheCursor() throws Exception {
+		Activity his = open(new Intent().setClass(RuntimeEnvironment.getApplication(), HisPresonalActivity.class).putExtra("user_id", "3"));
+		assertEquals("小草莓", text(his, R.id.tv_name));
+		ImageView portrait = his.findViewById(R.id.iv_portrait);
+		TestSupport.settle(() -> ((BitmapDrawable) portrait.getDrawable()).getBitmap() == new AsyncImageLoader(his).getBitmapFromMemory(CommParam.GetCommUrl("/up/face/3.png")));
+		his.findViewById(R.id.zhongjiang).performClick();
+		assertEquals(0, startX(his.findViewById(R.id.cursor).getAnimation()), 0);
+	}
+
+	/** Pulling up on the newest-draws tab adds the next page to the grid as it is, so the grid keeps its place. */
+	@Test
+	public void newestTabAddsTheNextPageToTheSameGrid() throws Exception {
+		TestSupport.login();
+		String cookie = CommParam.GetCookie();
+		StubBackend.markPaid(new JSONObject(RequestByPost.postDate("http://mall.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "Recharge"),
+				new BasicNameValuePair("a", "index"), new BasicNameValuePair("cost", "700"), new BasicNameValuePair("cookie", cookie)))).getString("order_code"));
+		for (int i = 0; i < 8; i++) { // goods 2's last share, then 7 periods of 99: 11 draws in all
+			RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopCart"),
+					new BasicNameValuePair("a", "add"), new BasicNameValuePair("id", "2"), new BasicNameValuePair("num", "99"), new BasicNameValuePair("cookie", cookie)));
+			RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "ShopBuy"),
+					new BasicNameValuePair("a", "buy"), new BasicNameValuePair("cookie", cookie)));
+		}
+		MainActivity main = main();
+		main.findViewById(R.id.tab_allgoods).performClick();
+		TestSupport.settle();
+		ListAdapter first = ((AbsListView) main.findViewById(R.id.newest_gird)).getAdapter();
+		assertEquals(10, rows(main, R.id.newest_gird));
+		((NewPublishFragment) main.getFragmentManager().findFragmentById(R.id.container)).onFooterRefresh(null);
+		TestSupport.settle();
+		assertEquals(11, rows(main, R.id.newest_gird));
+		assertSame(first, ((AbsListView) main.findViewById(R.id.newest_gird)).getAdapter());
 	}
 }
