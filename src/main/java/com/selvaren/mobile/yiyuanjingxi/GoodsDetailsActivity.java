@@ -308,6 +308,9 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			break;
 			
 			case R.id.btn_more:
+				//详情未加载（请求失败）时还没有参与列表
+				if(chanyu_list==null)
+					break;
 				if((chanyu_list.getPage()+1)<=chanyu_list.getPages()){
 					getListInfo(chanyu_list.getPage()+1);
 				}else{

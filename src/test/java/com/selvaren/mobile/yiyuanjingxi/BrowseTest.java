@@ -240,18 +240,22 @@ public class BrowseTest {
 		return v[Matrix.MTRANS_X];
 	}
 
-	/** With the network down a zone tap before the goods types have come does nothing, and the screens close their loading dialog and say so. */
+	/** Opens a screen while the network is down: it closes its loading dialog and says so. */
+	private static Activity openFailing(Class<? extends Activity> c, Intent extras) throws Exception {
+		Activity a = open(extras.setClass(RuntimeEnvironment.getApplication(), c));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		return a;
+	}
+
+	/** With the network down, taps on what has not loaded (a zone, the participants' "more") do nothing, and the screens say so. */
 	@Test
 	public void networkDownClosesTheDialogsAndSaysSo() throws Exception {
 		offline();
 		assertNull(click(main(), R.id.ten_zone));
-		for (Intent i : new Intent[] { new Intent().setClass(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsid", "6").putExtra("qishu", "2"),
-				new Intent().setClass(RuntimeEnvironment.getApplication(), GoodsJoinListActivity.class).putExtra("id", "6").putExtra("qishu", 2),
-				new Intent().setClass(RuntimeEnvironment.getApplication(), HisPresonalActivity.class).putExtra("user_id", "2") }) {
-			open(i);
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-		}
+		assertNull(click(openFailing(GoodsDetailsActivity.class, new Intent().putExtra("goodsid", "6").putExtra("qishu", "2")), R.id.btn_more));
+		openFailing(GoodsJoinListActivity.class, new Intent().putExtra("id", "6").putExtra("qishu", 2));
+		openFailing(HisPresonalActivity.class, new Intent().putExtra("user_id", "2"));
 	}
 
 	/** A pull after the server has drawn the item that counts down shows its code, and the old countdown no longer writes over it. */
