@@ -577,7 +577,7 @@ public final class StubBackend {
 		}
 	}
 
-	/** My messages, newest first; the first request asks for page 0. */
+	/** My messages, newest first, a page at a time from page 1. */
 	private JSONObject msgList() throws Exception {
 		if (me == null) return err(0, "请先登录");
 		List<Msg> l = new ArrayList<>();
