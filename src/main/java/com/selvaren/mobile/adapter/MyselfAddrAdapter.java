@@ -21,6 +21,8 @@ import com.selvaren.mobile.services.UserAcynService;
 import com.selvaren.mobile.yiyuanjingxi.MyselfAddAddressActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
 
+import java.util.LinkedList;
+
 /**
  * Shows the user's saved addresses with edit, set-default and delete buttons; it also receives the
  * async result of the set-default and delete requests.
@@ -32,10 +34,10 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 	private SharedPreferences sharedata;
 	private UserEntity user;
 	/**
-	 * Position of the row whose set-default or delete request was sent last; onPostExecute applies
-	 * the result to this row.
+	 * Rows whose set-default or delete requests are in flight, in the order sent; the AsyncTasks run
+	 * one at a time, so onPostExecute applies each result to the row at the head.
 	 */
-	private int ppp = 0 ;
+	private LinkedList<UserAddrEntity> ppp = new LinkedList<UserAddrEntity>();
 	public MyselfAddrAdapter(Context context, UserAddrListEntity useradd_list) {
 		this.context=context;
 		this.useradd_list=useradd_list;
@@ -113,9 +115,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 				user.setCookie(sharedata.getString("cookie", ""));
 				// The address id is carried in the name field of the request entity.
 				user.setName(useradd_list.getUser_addr().get(position).getAddr_id());
-				// Only one position is kept, so a second tap before the first reply arrives
-				// redirects that reply to the newer row.
-				ppp = position ;
+				// Queued, so a second tap before the first reply arrives leaves that reply's row.
+				ppp.add(useradd_list.getUser_addr().get(position));
 				// Request type 12 is the set-default call; its reply is "moren" or "morenErr".
 				UserAcynService acyn = new UserAcynService(user, 12);
 				acyn.execute();
@@ -130,7 +131,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 				user.setListener(MyselfAddrAdapter.this);
 				user.setCookie(sharedata.getString("cookie", ""));
 				user.setName(useradd_list.getUser_addr().get(position).getAddr_id());
-				ppp = position ;
+				ppp.add(useradd_list.getUser_addr().get(position));
 				// Request type 13 is the delete call; its reply is "del" or "delErr".
 				UserAcynService acyn = new UserAcynService(user, 13);
 				acyn.execute();
@@ -155,12 +156,13 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 	 */
 	@Override
 	public void onPostExecute(Object obj) {
+		UserAddrEntity addr = ppp.poll();
 		if (obj.equals("moren")) {
 			// Clears every status and then sets "1" on the row that was tapped, so at most one
 			// address is marked default.
 			for (int i = 0; i < useradd_list.getUser_addr().size(); i++) {
 				useradd_list.getUser_addr().get(i).setStatus("0");
-				if (i == ppp) {
+				if (useradd_list.getUser_addr().get(i) == addr) {
 					useradd_list.getUser_addr().get(i).setStatus("1");
 				}
 			}
@@ -171,9 +173,8 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 		}
 		
 		if (obj.equals("del")) {
-			// Removes the row by index, so the list must not have changed since the tap; otherwise
-			// a different address leaves the view.
-			useradd_list.getUser_addr().remove(ppp);
+			// Removes the tapped row itself, wherever earlier replies have moved it.
+			useradd_list.getUser_addr().remove(addr);
 			Toast.makeText(context, "删除地址成功！", Toast.LENGTH_SHORT).show();
 			MyselfAddrAdapter.this.notifyDataSetChanged();
 		} else if (obj.equals("delErr")) {
@@ -187,6 +188,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 
 	@Override
 	public void onExecuteError(Object obj) {
+		ppp.poll();
 	}
 
 }

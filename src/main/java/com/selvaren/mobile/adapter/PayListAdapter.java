@@ -65,9 +65,8 @@ public class PayListAdapter extends BaseAdapter implements AsyncImageLoader.Imag
 		CacheImage(payList.get(position).getImg(),holder.iv_goodsimg);
 		holder.tv_goodsinfo.setText(payList.get(position).getTitle());
 		holder.tv_renci.setText(payList.get(position).getPayNo()+"人次/");
-		// Subtotal is count times price with "0" appended to the printed double, e.g. 3 × 1.0
-		// prints "3.0" and shows "￥3.00".
-		holder.tv_xiaoji.setText("￥"+payList.get(position).getPayNo()*payList.get(position).getPrice()+"0");
+		// Subtotal is count times price with two decimals, e.g. 3 × 1.0 shows "￥3.00".
+		holder.tv_xiaoji.setText("￥"+String.format("%.2f", payList.get(position).getPayNo()*payList.get(position).getPrice()));
 		return convertView;
 	}
 	class ViewHolder{

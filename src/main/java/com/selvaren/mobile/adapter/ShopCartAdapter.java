@@ -28,11 +28,13 @@ import com.selvaren.mobile.tools.MyProgressBar;
 import com.selvaren.mobile.yiyuanjingxi.MainActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
 
+import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
- * List adapter for the cart rows, and the listener for delete results from the shared
- * ShopCartEntity; every row shares that one entity and one pending index.
+ * List adapter for the cart rows, and the listener for delete results; each delete sends its own
+ * ShopCartEntity and queues its row.
  */
 public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionListener {
 
@@ -42,10 +44,10 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	public TextView shopping_no;
 
 	/**
-	 * Position of the row whose delete request is in flight; -1 until a delete icon is tapped, and
-	 * onPostExecute removes the row at this position.
+	 * Rows whose delete requests are in flight, in the order sent; the AsyncTasks run one at a time,
+	 * so each reply belongs to the row at the head.
 	 */
-	private int index = -1;
+	private LinkedList<ShopCartEntity> deleting = new LinkedList<ShopCartEntity>();
 	/**
 	 * Last bitmap delivered by any image callback, shared by all rows.
 	 */
@@ -70,10 +72,11 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// "del" means the delete succeeded: the row at index is dropped, then the global cart
+		ShopCartEntity row = deleting.poll();
+		// "del" means the delete succeeded: the reply's row is dropped, then the global cart
 		// count and list are reset and rebuilt from the remaining rows.
 		if (obj.equals("del")) {
-			shopCart_list.getShopCart().remove(index);
+			shopCart_list.getShopCart().remove(row);
 			notifyList();
 			Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
 			// Reset before replaying addShopCart for each remaining goods id, so the global count
@@ -99,7 +102,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 
 	@Override
 	public void onExecuteError(Object obj) {
-
+		deleting.poll();
 	}
 
 	@Override
@@ -168,9 +171,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		// nums is captured when the row is bound; each tap writes nums±1 and the refresh rebinds
 		// the row with the new value.
 		final int nums = shopCart_list.getShopCart().get(position).getNums();
-		// Price is truncated to an int for the value label only; the total in notifyList uses the
-		// untruncated price.
-		final int price = (int) shopCart_list.getShopCart().get(position)
+		final double price = shopCart_list.getShopCart().get(position)
 				.getPrice();
 		holder.tex_jian.setOnClickListener(new OnClickListener() {
 			@Override
@@ -189,9 +190,8 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		holder.text_jia.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Equality check against the remaining shares, so a quantity already above the
-				// remainder is not stopped by this button.
-				if (shopCart_list.getShopCart().get(position).getNums() == shengyu) {
+				// A quantity at or above the remaining shares is stopped by this button.
+				if (shopCart_list.getShopCart().get(position).getNums() >= shengyu) {
 					Toast.makeText(context, "购买数量不可超过可够数量",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -260,14 +260,14 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 
 			@Override
 			public void onClick(View v) {
-				// Remembered so the success callback knows which row to remove.
-				index = position;
+				// Queued so the success callback knows which row to remove.
+				deleting.add(shopCart_list.getShopCart().get(position));
 				DelMessage(shopCart_list.getShopCart().get(position).getId());
 			}
 		});
 
-		// A new loader is made on every bind; the callback only stores the bitmap, so it appears
-		// on a later bind, not on this one.
+		// A new loader is made on every bind; a bitmap stored for the first time redraws the list,
+		// so the row shows it as soon as it is loaded.
 		final AsyncImageLoader loader = new AsyncImageLoader(this.context);
 		loader.setCache2File(true);
 		loader.setCachedDir(context.getCacheDir().getAbsolutePath());
@@ -276,16 +276,19 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-				if (bitmap != null) {
+				if (bitmap != null && !images.containsKey(imageUrl)) {
 					tempmap = bitmap;
-					images.put(shopCart_list.getShopCart().get(position)
-							.getImage(), bitmap);
+					images.put(imageUrl, bitmap);
+					notifyDataSetChanged();
 				}
 			}
 		});
-		// Shows the most recent bitmap from any row, which can be another item's image.
-		if (tempmap != null) {
-			holder.the_cart_img.setImageBitmap(tempmap);
+		// Shows this row's own bitmap, or the placeholder until it is loaded.
+		if (images.containsKey(shopCart_list.getShopCart().get(position).getImage())) {
+			holder.the_cart_img.setImageBitmap(images.get(shopCart_list.getShopCart().get(position)
+					.getImage()));
+		} else {
+			holder.the_cart_img.setImageResource(R.drawable.loadimg);
 		}
 
 		if (shopCart_list.getShopCart().get(position).getPrice() == 1) {
@@ -293,8 +296,9 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		} else {
 			holder.iv_sing.setVisibility(View.VISIBLE);
 		}
-		// Value label is total shares times unit price, e.g. 100 shares at 2 gives "价值:200￥".
-		holder.text_value.setText("价值:" + (zongyu * price) + "￥");
+		// Value label is total shares times unit price, e.g. 100 shares at 2 gives "价值:200￥" and
+		// 100 at 0.5 gives "价值:50￥".
+		holder.text_value.setText("价值:" + new DecimalFormat("#0.##").format(zongyu * price) + "￥");
 		holder.goods_title.setText("(第"
 				+ shopCart_list.getShopCart().get(position).getQishu() + "期)"
 				+ shopCart_list.getShopCart().get(position).getTitle());
@@ -346,12 +350,13 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	}
 
 	/**
-	 * The id argument is not read; the id sent comes from the row at index.
+	 * Sends the delete of the cart row with this id, in an entity of its own.
 	 */
 	private void DelMessage(String id) {
 
-		// Relies on index having been set by the delete click before this call.
-		shop_cart.setId(shopCart_list.getShopCart().get(index).getId());
+		shop_cart = new ShopCartEntity();
+		shop_cart.setListener(this);
+		shop_cart.setId(id);
 		shop_cart.setCookie(shopCart_list.getCookie());
 		PeriodsAcynService service = new PeriodsAcynService(shop_cart,
 				shopCart_list, 6);
@@ -366,7 +371,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	public void notifyList() {
 		ShopCartAdapter.this.notifyDataSetChanged();
 		CommParam.payList.clear();
-		int total_check = 0;
+		double total_check = 0;
 		for (int i = 0; i < shopCart_list.getShopCart().size(); i++) {
 			PayEntity object = new PayEntity();
 			object.setGoodsid(shopCart_list.getShopCart().get(i).getGoodsid());
@@ -377,10 +382,11 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 					+ "期)" + shopCart_list.getShopCart().get(i).getTitle());
 			object.setImg(shopCart_list.getShopCart().get(i).getImage());
 			CommParam.payList.add(object);
-			// Total is the sum of quantity times price, e.g. 3 at 1 plus 2 at 5 gives 13.
+			// Total is the sum of quantity times price, e.g. 3 at 1 plus 2 at 5 gives 13; 3 at 0.5
+			// gives 1.5.
 			total_check += shopCart_list.getShopCart().get(i).getNums()
 					* shopCart_list.getShopCart().get(i).getPrice();
 		}
-		shopping_no.setText("" + total_check);
+		shopping_no.setText(new DecimalFormat("#0.##").format(total_check));
 	}
 }

@@ -33,7 +33,7 @@ public class ShopRecordAdapter extends BaseAdapter{
 	
 	private Context context;
 	/**
-	 * Bitmaps keyed by image URL, filled by the loader callbacks and read on later binds.
+	 * Bitmaps keyed by image URL, filled by the loader callbacks; each new one redraws the list.
 	 */
 	private HashMap<String, Bitmap> maps = null;
 	private ShopBuyListEntity shop_list;
@@ -93,20 +93,23 @@ public class ShopRecordAdapter extends BaseAdapter{
 		final AsyncImageLoader loader = new AsyncImageLoader(this.context);
 		loader.setCache2File(true);
 		loader.setCachedDir(context.getCacheDir().getAbsolutePath());
-		// The callback only fills the map; the image appears the next time this row is bound after
-		// the download finishes.
+		// The callback fills the map and redraws the list, so the row shows the image as soon as the
+		// download finishes.
 		loader.downloadImage(url, true, new ImageCallback() {
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-				if (bitmap != null) {
+				if (bitmap != null && !maps.containsKey(imageUrl)) {
 					maps.put(imageUrl, bitmap);
+					notifyDataSetChanged();
 				}
 			}
 		});
 		
-		// Recycled rows whose image is not cached keep the previous row's bitmap.
+		// Rows whose image is not loaded yet show the placeholder, not a recycled row's bitmap.
 		if (maps.containsKey(url)){
 			holder.the_cart_img.setImageBitmap(maps.get(url));
+		} else {
+			holder.the_cart_img.setImageResource(R.drawable.loadimg);
 		}
 		holder.the_cart_img.setOnClickListener(new OnClickListener() {
 			@Override

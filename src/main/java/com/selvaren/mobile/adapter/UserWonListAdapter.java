@@ -120,11 +120,11 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 			holder.tv_exp_show.setVisibility(View.GONE);
 			holder.tv_exp_no.setVisibility(View.GONE);
 			break;
-		// tv_exp_no's visibility is not set here, so it keeps whatever a recycled view last had.
 		case 2://去收货
 			holder.get_won_img.setText("确认到货");
 			
 			holder.get_show_img.setVisibility(View.GONE);
+			holder.tv_exp_no.setVisibility(View.VISIBLE);
 			holder.tv_exp_no.setText(user_won_list.getUser_won().get(position).getExpcom()+" "+user_won_list.getUser_won().get(position).getExpno());
 			holder.tv_exp_show.setVisibility(View.VISIBLE);
 			holder.tv_exp_tital.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
+import com.selvaren.mobile.adapter.PayListAdapter;
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.ShopCartEntity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -78,6 +85,10 @@ public class CartTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(n);
 		return click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+	}
+
+	private static Bitmap image(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.the_cart_img)).getDrawable()).getBitmap();
 	}
 
 	private static boolean shows(View v, String text) {
@@ -185,5 +196,42 @@ public class CartTest {
 		TestSupport.settle();
 		assertTrue(shows(records.findViewById(R.id.draw_list), "精华液"));
 		assertEquals((rest - 3) + "", ((TextView) details("5").findViewById(R.id.residue_no)).getText().toString());
+	}
+
+	/** Issue 20: a quantity above the shares left, a fractional price, each row's own image, two deletes before the first reply. */
+	@Test
+	public void overRemainderFractionalPriceOwnImagesAndTwoQuickDeletes() {
+		TestSupport.login();
+		click(details("2").findViewById(R.id.join_cart));
+		click(details("2").findViewById(R.id.join_cart));
+		click(details("5").findViewById(R.id.join_cart));
+		MainActivity main = cartTab();
+		ListView list = main.findViewById(R.id.cart_listview);
+		assertEquals("购买数量不可超过可够数量", click(row(main, 0).findViewById(R.id.text_jia)));
+		assertEquals("2", nums(main, 0));
+
+		ShopCartEntity serum = (ShopCartEntity) list.getAdapter().getItem(1);
+		serum.setPrice(0.55);
+		click(row(main, 1).findViewById(R.id.text_jia));
+		click(row(main, 1).findViewById(R.id.text_jia));
+		assertEquals("3.65", ((TextView) main.findViewById(R.id.shopping_no)).getText().toString());
+		assertEquals("价值:37.4￥", ((TextView) row(main, 1).findViewById(R.id.text_value)).getText().toString());
+		assertEquals("￥1.65", ((TextView) new PayListAdapter(main).getView(1, null, list).findViewById(R.id.tv_xiaoji)).getText().toString());
+
+		Bitmap first = image(row(main, 0));
+		serum.setImage(serum.getImage() + "?new");
+		assertNotSame(first, image(row(main, 1)));
+		final boolean[] redrawn = {false};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				redrawn[0] = true;
+			}
+		});
+		TestSupport.settle(() -> redrawn[0]);
+
+		row(main, 0).findViewById(R.id.delete_img).performClick();
+		assertEquals("已删除", click(row(main, 1).findViewById(R.id.delete_img)));
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(0, CommParam.CART_NO);
 	}
 }

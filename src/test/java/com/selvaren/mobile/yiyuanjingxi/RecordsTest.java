@@ -1,21 +1,27 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.ShopBuyEntity;
 import com.selvaren.mobile.entity.ShopCartEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PeriodsAcynService;
@@ -119,6 +125,20 @@ public class RecordsTest {
 		assertEquals("揭晓中...", text(row(list, 0), R.id.tv_wincode));
 		row(list, 0).findViewById(R.id.the_cart_img).performClick();
 		assertEquals("2", started(rec).getStringExtra("goodsid"));
+		TestSupport.settle();
+		View recycled = row(list, 0);
+		Bitmap first = ((BitmapDrawable) ((ImageView) recycled.findViewById(R.id.the_cart_img)).getDrawable()).getBitmap();
+		ShopBuyEntity other = (ShopBuyEntity) rows(list).getItem(1);
+		other.setImage(other.getImage() + "?new");
+		rows(list).getView(1, recycled, list);
+		assertNotSame(first, ((BitmapDrawable) ((ImageView) recycled.findViewById(R.id.the_cart_img)).getDrawable()).getBitmap());
+		final boolean[] redrawn = {false};
+		rows(list).registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				redrawn[0] = true;
+			}
+		});
+		TestSupport.settle(() -> redrawn[0]);
 
 		StubBackend.skip(31);
 		click(rec.findViewById(R.id.draw));
@@ -148,7 +168,8 @@ public class RecordsTest {
 		TestSupport.settle();
 		ListView list = wins.findViewById(R.id.won_list);
 		assertEquals("(第2期）充电宝 10000毫安", text(row(list, 0), R.id.title_text));
-		assertEquals("领奖", text(row(list, 0), R.id.get_won_img));
+		View unclaimed = row(list, 0);
+		assertEquals("领奖", text(unclaimed, R.id.get_won_img));
 		row(list, 0).findViewById(R.id.get_won_img).performClick();
 		Myself06Activity claim = open(Myself06Activity.class, started(wins));
 		ListView addrs = claim.findViewById(R.id.listView1);
@@ -164,6 +185,7 @@ public class RecordsTest {
 		wc.pause().resume();
 		TestSupport.settle();
 		assertEquals("确认到货", text(row(list, 0), R.id.get_won_img));
+		assertEquals(View.VISIBLE, rows(list).getView(0, unclaimed, list).findViewById(R.id.tv_exp_no).getVisibility());
 		row(list, 0).findViewById(R.id.tv_exp_show).performClick();
 		Intent express = started(wins);
 		Myself07Activity track = open(Myself07Activity.class, express);
@@ -223,8 +245,9 @@ public class RecordsTest {
 		assertEquals("广州市天河路10号", text(row(list, 1), R.id.tex_address));
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tex_moren).getVisibility());
 		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.tex_moren).getVisibility());
+		row(list, 0).findViewById(R.id.btn_shanchu).performClick();
 		assertEquals("删除地址成功！", click(row(list, 1).findViewById(R.id.btn_shanchu)));
-		assertEquals("删除地址成功！", click(row(list, 0).findViewById(R.id.btn_shanchu)));
+		assertEquals(0, list.getAdapter().getCount());
 
 		addr = open(MyselfAddressActivity.class, null);
 		assertNull(((ListView) addr.findViewById(R.id.list_addr)).getAdapter());
