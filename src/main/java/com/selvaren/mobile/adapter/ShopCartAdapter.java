@@ -49,7 +49,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	 */
 	private LinkedList<ShopCartEntity> deleting = new LinkedList<ShopCartEntity>();
 	/**
-	 * Last bitmap delivered by any image callback, shared by all rows.
+	 * Last bitmap newly stored by an image callback; each row shows its own from images.
 	 */
 	private Bitmap tempmap = null;
 
