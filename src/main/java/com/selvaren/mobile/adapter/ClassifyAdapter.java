@@ -63,7 +63,7 @@ public class ClassifyAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 		}
 		holder.classify_text.setText(goodsType_list.getGoods_type().get(position).getTitle());
 		// Only the in-memory map and the loader's memory cache are checked; on a miss the view
-		// keeps whatever image a recycled row last showed until the download completes.
+		// shows the placeholder until the download completes.
 		if(bitmaps.containsKey(url)){  
 			   holder.classify_img.setImageBitmap(bitmaps.get(url)); 
 			  }else{  
@@ -78,6 +78,7 @@ public class ClassifyAdapter extends BaseAdapter implements AsyncImageLoader.Ima
 			    // 保存图片  
 			    bitmaps.put(url, cachedImage);  
 			   } else {  
+			    holder.classify_img.setImageResource(R.drawable.loadimg);
 			    // 从指定链接获取图片  
 			    asyncImageLoader.downloadImage(url, true, this);  
 			   }  

@@ -76,11 +76,11 @@ public class JoinListAdapter extends BaseAdapter implements
 		holder.text_adrr.setText(chanyu_list.getChanyu().get(position).getAddr().toString());
 		holder.text_count.setText(chanyu_list.getChanyu().get(position).getCount().toString());
 		holder.text_time.setText(DateUtils.getStrTime(chanyu_list.getChanyu().get(position).getCreatdate()));
-		// An empty status leaves the previous row's status text in place on recycled views; a
+		// Cleared first, so an empty status or a code other than 1, 2 and 3 shows no text; a
 		// non-numeric status throws NumberFormatException.
+		holder.tv_status.setText("");
 		if(!chanyu_list.getChanyu().get(position).getStatus().equals("")){
 			int status = Integer.valueOf(chanyu_list.getChanyu().get(position).getStatus());
-			// Codes other than 1, 2 and 3 also leave the text unchanged.
 			switch(status){
 			case 1:
 				holder.tv_status.setText("已开奖");

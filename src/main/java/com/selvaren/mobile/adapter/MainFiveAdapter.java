@@ -25,6 +25,7 @@ import com.selvaren.mobile.yiyuanjingxi.MainActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 
 /**
  * Goods grid adapter: shows progress per item, opens details on image tap and adds to cart on the
@@ -146,10 +147,10 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		return convertView;
 	}
 	/**
-	 * Holds only the latest item sent to the cart; if two adds overlap, each completion records
-	 * whichever id was set last.
+	 * Ids of the items sent to the cart whose replies are pending, oldest first; the requests run
+	 * one after another (AsyncTask.execute), so each completion takes the head.
 	 */
-	private String goodsid_cart;
+	private LinkedList<String> goodsid_cart = new LinkedList<String>();
 	public void joincart(int viewid){
 		// An empty cookie means not logged in: the main screen is opened with MAIN_PAGE set to 3,
 		// and no cart request is sent.
@@ -161,8 +162,8 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
-			goodsid_cart = ""+all_goods.getGoods_list().get(viewid).getId();
-			add_cart.setId(goodsid_cart);
+			goodsid_cart.add(""+all_goods.getGoods_list().get(viewid).getId());
+			add_cart.setId(goodsid_cart.getLast());
 			add_cart.setCookie(all_goods.getCookie());
 			// The request runs asynchronously and reports back through onPostExecute on this
 			// adapter.
@@ -172,12 +173,16 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	}
 	@Override
 	public void onPostExecute(Object object) {
-		// Shown whenever onPostExecute runs; the result object is not checked.
+		String goodsid = goodsid_cart.poll();
+		if(object.equals("joinErr")){
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		// CART_NO is raised only for ids not already in CART_LIST, so repeated adds of one item
 		// count once.
-		if(! CommParam.CART_LIST.contains(goodsid_cart)){
-			CommParam.CART_LIST.add(goodsid_cart);
+		if(! CommParam.CART_LIST.contains(goodsid)){
+			CommParam.CART_LIST.add(goodsid);
 			CommParam.CART_NO = CommParam.CART_NO + 1;
 		}
 	}
@@ -194,7 +199,7 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	}
 	@Override
 	public void onExecuteError(Object execuImage) {
-		
+		goodsid_cart.poll();
 	}
 	@Override
 	public void onImageLoaded(Bitmap imageBitmap, String imageUrl) {

@@ -25,6 +25,7 @@ import com.selvaren.mobile.yiyuanjingxi.MainActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -37,10 +38,10 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 	private List<GoodsEntity> data_list;
 	private HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 	/**
-	 * Index of the item whose add-to-cart request is in flight; onPostExecute reads it, so a
-	 * second tap before the reply arrives overwrites it.
+	 * Indexes of the items whose add-to-cart requests are in flight, oldest first; the requests
+	 * run one after another (AsyncTask.execute), so each reply takes the head.
 	 */
-	private int pendingPosition = 0;
+	private LinkedList<Integer> pendingPosition = new LinkedList<Integer>();
 	private SharedPreferences sharedata;
 	/**
 	 * Empty string means not logged in; read once in the constructor, so a later login is not seen
@@ -100,7 +101,7 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 		if(zongxu==0){
 			viewHolder.progressBar.setProgress(0);
 			viewHolder.tv_zongxu
-			.setText(viewHolder.tv_zongxu.getText()+ data_list.get(position).getFenshu());
+			.setText("总需人次:"+ data_list.get(position).getFenshu());
 			viewHolder.tv_canyu.setText(data_list.get(position).getCanyushu());
 			viewHolder.tv_shengyu.setText(""+ (zongxu-canyu));
 		}else{
@@ -193,7 +194,7 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 	   	  	add_cart.setListener(this);
 			add_cart.setId(""+data_list.get(viewid).getGoodsId());
 			add_cart.setCookie(cookie);
-			pendingPosition = viewid;
+			pendingPosition.add(viewid);
 			UserAcynService Httpservice = new UserAcynService(add_cart, 3);
 			Httpservice.execute();
 		}
@@ -204,10 +205,15 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 	 */
 	@Override
 	public void onPostExecute(Object obj) {
+		int position = pendingPosition.poll();
+		if(obj.equals("joinErr")){
+			Toast.makeText(context, "添加购物车失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
 		MainActivity parentActivity = (MainActivity) context;
-		if(!CommParam.CART_LIST.contains(""+data_list.get(pendingPosition).getGoodsId())){
-			parentActivity.addShopCart(""+data_list.get(pendingPosition).getGoodsId());
+		if(!CommParam.CART_LIST.contains(""+data_list.get(position).getGoodsId())){
+			parentActivity.addShopCart(""+data_list.get(position).getGoodsId());
 		}
 		
 	}
@@ -216,7 +222,7 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 	}
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		pendingPosition.poll();
 	}
 	@Override
 	public void onImageLoaded(Bitmap bitmap, String imageUrl) {

@@ -123,8 +123,11 @@ public class MainShowAdapter extends BaseAdapter implements
 						viewHodler.myImageViews.get(i).setImageBitmap(bitmap);
 						bitmaps.put(url, bitmap);
 					} else {
-						// Content pictures get no placeholder, so a recycled view can show an old
-						// image until the download returns.
+						// Content pictures show the placeholder until the download returns, so a
+						// recycled view does not keep an old image.
+						if (i > 0) {
+							viewHodler.myImageViews.get(i).setImageResource(R.drawable.loadimg);
+						}
 						imageLoader.downloadImage(url, true, this);
 					}
 				}

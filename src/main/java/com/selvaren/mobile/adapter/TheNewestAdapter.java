@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 最新揭晓的数据绑定适配器
@@ -100,6 +101,7 @@ public class TheNewestAdapter extends ArrayAdapter<TheNewestEntity> implements A
 			holder.text_date.setText(DateUtils.getStrTimeN(object.getDisclosedate()));
 			holder.text_time.setVisibility(View.GONE);
 			holder.rv_win.setVisibility(View.VISIBLE);
+			cancelCountDown(position, null, convertView);
 			break;
 		// Status 2 is a running countdown: the winner block is hidden and text_time shows the
 		// remaining time.
@@ -119,6 +121,7 @@ public class TheNewestAdapter extends ArrayAdapter<TheNewestEntity> implements A
 		default:
 			holder.text_time.setVisibility(View.GONE);
 			holder.rv_win.setVisibility(View.VISIBLE);
+			cancelCountDown(position, null, convertView);
 			break;
 		}
 	
@@ -178,9 +181,10 @@ public class TheNewestAdapter extends ArrayAdapter<TheNewestEntity> implements A
 	@SuppressLint("SimpleDateFormat")
 	private void doOnTick(int position, View view, long millisUntilFinished, long countDownInterval) {
         ViewHolder holder = ((ViewHolder)view.getTag());
-	    // Formatting a duration as a Date; with mm:ss:SS, 75,430 ms prints as 01:15:430, and the
-	    // substring below keeps 01:15:43.
-	    SimpleDateFormat sf = new SimpleDateFormat("mm:ss:SS");
+	    // Formatting a duration as a Date in UTC; with mm:ss:SSS, 75,050 ms prints as 01:15:050,
+	    // and the substring below keeps 01:15:05.
+	    SimpleDateFormat sf = new SimpleDateFormat("mm:ss:SSS");
+	    sf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    Date d = new Date(millisUntilFinished);
 	    String str = sf.format(d);
         holder.text_time.setText(str.substring(0,8));

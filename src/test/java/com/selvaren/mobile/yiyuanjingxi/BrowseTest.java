@@ -6,19 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
+import com.selvaren.mobile.adapter.ClassifyAdapter;
+import com.selvaren.mobile.adapter.JoinListAdapter;
+import com.selvaren.mobile.adapter.MainGridViewAdapter;
+import com.selvaren.mobile.adapter.MainShowAdapter;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.comm.RequestByPost;
+import com.selvaren.mobile.entity.ChanYuEntity;
+import com.selvaren.mobile.entity.ChanYuListEntity;
+import com.selvaren.mobile.entity.GoodsEntity;
+import com.selvaren.mobile.entity.GoodsTypeEntity;
+import com.selvaren.mobile.entity.GoodsTypeListEntity;
+import com.selvaren.mobile.entity.PeriodsShowEntity;
+import com.selvaren.mobile.entity.ShowListEntity;
+import com.selvaren.mobile.entity.TheNewestEntity;
 import com.selvaren.mobile.tools.AutoListView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -135,6 +152,41 @@ public class BrowseTest {
 		assertEquals(1, rows(open(ten), R.id.five_list));
 	}
 
+	/** A row recycled for another item shows that item's total and status, and the placeholder while its picture loads. */
+	@Test
+	public void recycledRowsShowTheirOwnItem() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		List<GoodsEntity> goods = new ArrayList<GoodsEntity>();
+		ChanYuListEntity joins = new ChanYuListEntity();
+		GoodsTypeListEntity types = new GoodsTypeListEntity();
+		ShowListEntity shows = new ShowListEntity();
+		for (int i = 0; i < 2; i++) {
+			goods.add(new GoodsEntity());
+			goods.get(i).setFenshu(i == 0 ? "100" : "0");
+			goods.get(i).setCanyushu("0");
+			joins.getChanyu().add(new ChanYuEntity());
+			joins.getChanyu().get(i).setStatus(i == 0 ? "1" : "");
+			types.getGoods_type().add(new GoodsTypeEntity());
+			types.getGoods_type().get(i).setUrl("http://shop.example/up/type/recycled" + i + ".png");
+			shows.getShow_list().add(new PeriodsShowEntity());
+			shows.getShow_list().get(i).setPic1("http://shop.example/up/show/recycled" + i + ".png");
+		}
+		MainGridViewAdapter grid = new MainGridViewAdapter(a, goods);
+		assertEquals("总需人次:0", ((TextView) grid.getView(1, grid.getView(0, null, null), null).findViewById(R.id.tv_zongxu)).getText().toString());
+		JoinListAdapter join = new JoinListAdapter(a, joins);
+		assertEquals("", ((TextView) join.getView(1, join.getView(0, null, null), null).findViewById(R.id.tv_status)).getText().toString());
+
+		Bitmap loaded = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		ClassifyAdapter classify = new ClassifyAdapter(a, types);
+		classify.onImageLoaded(loaded, "http://shop.example/up/type/recycled0.png");
+		ImageView img = classify.getView(1, classify.getView(0, null, null), null).findViewById(R.id.classify_img);
+		assertEquals(R.drawable.loadimg, shadowOf(img.getDrawable()).getCreatedFromResId());
+		MainShowAdapter show = new MainShowAdapter(a, shows);
+		show.onImageLoaded(loaded, "http://shop.example/up/show/recycled0.png");
+		img = show.getView(1, show.getView(0, null, null), null).findViewById(R.id.content_img_1);
+		assertEquals(R.drawable.loadimg, shadowOf(img.getDrawable()).getCreatedFromResId());
+	}
+
 	/** Buys the last share of goods 2, so its period counts down to the draw. */
 	private static void buyLastShareOfGoods2() {
 		TestSupport.login();
@@ -145,7 +197,10 @@ public class BrowseTest {
 				new BasicNameValuePair("a", "buy"), new BasicNameValuePair("cookie", cookie)));
 	}
 
-	/** A countdown on the newest-draws tab ends: that item is fetched again and shows its winning code. */
+	/**
+	 * A countdown on the newest-draws tab shows hundredths and ends: that item is fetched again and shows its winning code;
+	 * a counting row recycled for a drawn one stops counting.
+	 */
 	@Test
 	public void newestTabCountdownEndRefreshesTheItem() {
 		buyLastShareOfGoods2();
@@ -153,9 +208,18 @@ public class BrowseTest {
 		main.findViewById(R.id.tab_allgoods).performClick();
 		TestSupport.settle();
 		assertEquals("", rowText(main, R.id.newest_gird, 0, R.id.text_nb));
+		AbsListView grid = main.findViewById(R.id.newest_gird);
+		View row = grid.getAdapter().getView(0, null, grid);
+		TextView time = row.findViewById(R.id.text_time);
+		long left = ((TheNewestEntity) grid.getAdapter().getItem(0)).getCountdown() - SystemClock.elapsedRealtime();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left % 1000 + 920));
+		assertTrue(time.getText().toString(), time.getText().toString().matches("00:\\d\\d:0\\d"));
+		grid.getAdapter().getView(1, row, grid);
+		String shown = time.getText().toString();
 		StubBackend.skip(31);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		TestSupport.settle(() -> rowText(main, R.id.newest_gird, 0, R.id.text_nb).startsWith("1000"));
+		assertEquals(shown, time.getText().toString());
 	}
 
 	@Test

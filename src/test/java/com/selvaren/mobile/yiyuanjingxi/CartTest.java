@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
+import com.selvaren.mobile.entity.GoodsEntity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubBackend;
 
 /** Add to cart, buy now, the cart tab with its quantity rules and badge, and settling (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,32 @@ public class CartTest {
 		assertEquals(3, ((ListView) main.findViewById(R.id.cart_listview)).getAdapter().getCount());
 		assertEquals(3, CommParam.CART_NO);
 		assertEquals("3", main.badgeView.getText().toString());
+	}
+
+	/** Two goods tapped before the first reply, on the home grid and on a zone's list: both reach the cart; a refused add says so. */
+	@Test
+	public void twoAddsBeforeTheFirstReplyBothCountAndARefusalShows() {
+		TestSupport.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.settle();
+		GridView hot = main.findViewById(R.id.hot_gridview);
+		hot.getAdapter().getView(0, null, hot).findViewById(R.id.shop_cart_img).performClick();
+		hot.getAdapter().getView(1, null, hot).findViewById(R.id.shop_cart_img).performClick();
+		TestSupport.settle();
+		assertTrue(CommParam.CART_LIST.contains(((GoodsEntity) hot.getAdapter().getItem(0)).getGoodsId()));
+		CommParam.CART_LIST.clear();
+		Activity ten = Robolectric.buildActivity(MainTenActivity.class, new Intent().putExtra("title", "手机数码").putExtra("type", "1")).setup().get();
+		TestSupport.settle();
+		AbsListView five = ten.findViewById(R.id.five_list);
+		five.getAdapter().getView(1, null, five).findViewById(R.id.shop_cart_img).performClick();
+		five.getAdapter().getView(2, null, five).findViewById(R.id.shop_cart_img).performClick();
+		TestSupport.settle();
+		assertTrue(CommParam.CART_LIST.contains(((GoodsEntity) five.getAdapter().getItem(1)).getId()));
+		int added = CommParam.CART_NO;
+		StubBackend.reset();
+		assertEquals("添加购物车失败", click(hot.getAdapter().getView(2, null, hot).findViewById(R.id.shop_cart_img)));
+		assertEquals("添加购物车失败", click(five.getAdapter().getView(1, null, five).findViewById(R.id.shop_cart_img)));
+		assertEquals(added, CommParam.CART_NO);
 	}
 
 	@Test
