@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.yiyuanjingxi.MyselfLandActivity;
 import com.selvaren.mobile.yiyuanjingxi.R;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,14 @@ public final class TestSupport {
 		CommParam.CART_LIST.clear();
 		CommParam.MAIN_PAGE = 0;
 		CommParam.COOKIE = null;
+	}
+
+	/** A network failure: the backend replacement answers every request with 500 until backend() starts it again. */
+	public static void offline() {
+		System.getProperties().put("stubserver.handler", (HttpHandler) ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
 	}
 
 	/** Runs the main looper until no AsyncTask is running and the looper is idle. */

@@ -114,6 +114,9 @@ import com.selvaren.mobile.tools.RoundProcessDialog;
 
 		@Override
 		public void onExecuteError(Object value) {
+			dialog.close();
+			draw_list.onRefreshComplete();
+			draw_list.onLoadComplete();
 		}	
 	}
 

@@ -147,5 +147,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
+		dd.close();
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

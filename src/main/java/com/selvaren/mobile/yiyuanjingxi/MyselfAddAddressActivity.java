@@ -92,8 +92,13 @@ public class MyselfAddAddressActivity extends Activity implements
 
 	@Override
 	public void onPostExecute(Object result) {
-		// Every result is shown as a success, and the edit flag is reset so the next opening
+		// Only the server's code 1 is a success; a refusal or a network failure ("addsErr") keeps
+		// the form and what was typed. On success the edit flag is reset so the next opening
 		// starts as a fresh add.
+		if (!user.getCode().equals("1")) {
+			Toast.makeText(this, "发布地址失败，请重试", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		CommParam.ADD_EDIT = false;
 		Toast.makeText(this, "发布地址成功！", Toast.LENGTH_SHORT).show();
 		finish();
@@ -101,5 +106,6 @@ public class MyselfAddAddressActivity extends Activity implements
 
 	@Override
 	public void onExecuteError(Object result) {
+		Toast.makeText(this, "发布地址失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.adapter.MyselfAddrAdapter;
 import com.selvaren.mobile.comm.CommParam;
@@ -102,5 +103,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
+		dd.close();
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -233,10 +233,9 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 		if (CommParam.FACE_IMG != null) {
 			myself_icon.setImageBitmap(CommParam.FACE_IMG);
 		} else {
-			// CacheImage may only set a placeholder and finish loading later, so the drawing cache
-			// taken next may hold the placeholder or be null.
+			// CacheImage may only set a placeholder and finish loading later; FACE_IMG is set to
+			// the picture itself once it is there.
 			CacheImage(user_list.getUser().getFacepic(), myself_icon);
-			CommParam.FACE_IMG = myself_icon.getDrawingCache();
 		}
 		red_paper_text.setText(user_list.getUser().getBalance());
 		myself_no.setText(user_list.getUser().getNickname());
@@ -284,7 +283,8 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 
 	/**
 	 * Shows the image from the loader's memory cache right away if present; otherwise shows the
-	 * loadimg placeholder and replaces it when the download calls back.
+	 * loadimg placeholder and replaces it when the download calls back. The picture shown is kept
+	 * in FACE_IMG for the other screens.
 	 */
 	private void CacheImage(String url, final ImageView image) {
 		AsyncImageLoader load = new AsyncImageLoader(getActivity());
@@ -296,12 +296,14 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 
 		if (cachedImage != null) {
 			image.setImageBitmap(cachedImage);
+			CommParam.FACE_IMG = cachedImage;
 		} else {
 			image.setImageResource(R.drawable.loadimg);
 			load.downloadImage(url, true, new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void onImageLoaded(Bitmap image1, String imageUrl) {
 					image.setImageBitmap(image1);
+					CommParam.FACE_IMG = image1;
 				}
 			});
 		}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
@@ -64,8 +65,13 @@ public class MyselfNameActivity extends Activity implements OnAsyncCompletionLis
 
 	@Override
 	public void onPostExecute(Object obj) {
-		// Returns the typed name as "name" with result code 0 on any completion, because the
-		// result object is never checked.
+		// A code other than 1 set by the request means the server refused the name: the screen
+		// stays open and nothing is returned. Otherwise the typed name goes back as "name" with
+		// result code 0.
+		if (!user.getCode().equals("") && !user.getCode().equals("1")) {
+			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent(this, MyselfDataActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("name", editText_name.getText().toString());
@@ -81,7 +87,7 @@ public class MyselfNameActivity extends Activity implements OnAsyncCompletionLis
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -139,7 +139,8 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onExecuteError(Object obj) {
-
+		dd.close();
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_LONG).show();
 	}
 
 	/* 定义一个倒计时的内部类 */

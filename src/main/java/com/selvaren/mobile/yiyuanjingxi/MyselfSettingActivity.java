@@ -115,14 +115,14 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 			Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
 		}else{
 			// 保存cookie
-			editor.putString("cookie", user_list.getCookie());
+			editor.putString("cookie", user.getCookie());
 			editor.commit();
 		}
 	}
 
 	@Override
 	public void onExecuteError(Object obj) {
-		
+		Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
 	}
 
 	@Override

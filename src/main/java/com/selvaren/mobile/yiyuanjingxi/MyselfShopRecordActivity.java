@@ -108,10 +108,9 @@ public class MyselfShopRecordActivity extends Activity implements OnClickListene
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void clearSelection() {
-		// This passes a resource id rather than a resolved color value, which is why the
-		// ResourceAsColor lint warning is suppressed.
-		undraw.setTextColor(R.color.tex_black);
-		draw.setTextColor(R.color.tex_black);
+		// The resource id is resolved to its color value before it is set.
+		undraw.setTextColor(getResources().getColor(R.color.tex_black));
+		draw.setTextColor(getResources().getColor(R.color.tex_black));
 	}
 	
 

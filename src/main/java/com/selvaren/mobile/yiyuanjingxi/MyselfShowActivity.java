@@ -116,10 +116,12 @@ public class MyselfShowActivity extends Activity {
 		public ShowListEntity getData() {// 获取具体的item内容
 			result.setListener(this);
 			// Without a login cookie no request is sent and no callback follows, so a
-			// pull-to-refresh started here is never marked complete.
+			// pull-to-refresh or load-more started here is marked complete at once.
 			if (show_list.getCookie().equals("")) {
 				Toast.makeText(MyselfShowActivity.this, "获取晒单信息失败。请登录！", 0)
 						.show();
+				show_shopping_list.onRefreshComplete();
+				show_shopping_list.onLoadComplete();
 			}else{
 				GoodsAcynService mainnew = new GoodsAcynService(show_list, 5);
 				mainnew.execute();
@@ -156,11 +158,13 @@ public class MyselfShowActivity extends Activity {
 			}
 			// The result size is capped at 10: a page of 4 items gives 4, a page of 25 gives 10.
 			show_shopping_list.setResultSize(result.getTemp_list().size()<=10?result.getTemp_list().size():10);
+			adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		public void onExecuteError(Object obj) {
-
+			show_shopping_list.onRefreshComplete();
+			show_shopping_list.onLoadComplete();
 		}
 
 		@Override

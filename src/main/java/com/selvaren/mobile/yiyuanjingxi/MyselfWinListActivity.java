@@ -146,6 +146,8 @@ public class MyselfWinListActivity extends Activity implements OnClickListener {
 						: 3);
 				adapter.notifyDataSetChanged();
 			} else if (obj.equals("netErr")) {
+				won_list.onRefreshComplete();
+				won_list.onLoadComplete();
 				Toast.makeText(MyselfWinListActivity.this,
 						"网络连接失败", Toast.LENGTH_SHORT)
 						.show();

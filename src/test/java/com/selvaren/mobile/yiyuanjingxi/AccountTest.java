@@ -68,6 +68,7 @@ public class AccountTest {
 
 	@Test
 	public void meTabShowsLoggedOutThenUserAndOpensEachLink() {
+		CommParam.FACE_IMG = null;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		click(main, R.id.tab_myself);
@@ -83,6 +84,8 @@ public class AccountTest {
 		assertEquals("幸运星", text(main, R.id.myself_no));
 		assertEquals("100.00", text(main, R.id.red_paper_text));
 		assertTrue(CommParam.SHAREDATA.getInt("msgno", 0) > 0);
+		TestSupport.settle(() -> CommParam.FACE_IMG != null);
+		assertEquals(48, CommParam.FACE_IMG.getWidth());
 		int[] ids = { R.id.myself_icon, R.id.rechger, R.id.won_list, R.id.setting_img, R.id.change_data_img, R.id.recharge,
 				R.id.rechage_list, R.id.qiangbao_list, R.id.my_show, R.id.add_my, R.id.message_my, R.id.kefu_layout };
 		Class<?>[] screens = { MyselfDataActivity.class, MyselfRegisterActivity.class, MyselfWinListActivity.class,
@@ -154,6 +157,22 @@ public class AccountTest {
 		MyselfSettingActivity set = Robolectric.buildActivity(MyselfSettingActivity.class).setup().get();
 		assertEquals("退出失败", click(set, R.id.button_landout));
 		assertFalse(set.isFinishing());
+	}
+
+	@Test
+	public void networkFailureIsReported() {
+		MyselfPasswordActivity pw = Robolectric.buildActivity(MyselfPasswordActivity.class).setup().get();
+		MyselfSettingActivity set = Robolectric.buildActivity(MyselfSettingActivity.class).setup().get();
+		MyselfNameActivity name = Robolectric.buildActivity(MyselfNameActivity.class).setup().get();
+		type(pw, R.id.get_phone, "13800000000");
+		TestSupport.offline();
+		assertEquals("网络连接失败", click(pw, R.id.send_code));
+		assertEquals("退出失败", click(set, R.id.button_landout));
+		assertFalse(set.isFinishing());
+		ShadowToast.reset();
+		type(name, R.id.edit_name, "新昵称");
+		assertEquals("网络连接失败", click(name, R.id.preserve));
+		assertFalse(name.isFinishing());
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
@@ -101,6 +104,15 @@ public class RecordsTest {
 		return rows(list).getView(i, null, list);
 	}
 
+	/** Pulls the list down past its header row and lets go; returns the header's text once the list has settled. */
+	private static String pull(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 410, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 410, 0));
+		TestSupport.settle();
+		return ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+	}
+
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -122,6 +134,7 @@ public class RecordsTest {
 
 		StubBackend.skip(31);
 		click(rec.findViewById(R.id.draw));
+		assertEquals(rec.getColor(R.color.tex_black), ((TextView) rec.findViewById(R.id.undraw)).getCurrentTextColor());
 		list = rec.findViewById(R.id.draw_list);
 		assertEquals(3, rows(list).getCount());
 		assertEquals("幸运星", text(row(list, 0), R.id.tv_huojiangzhe_nn));
@@ -174,6 +187,7 @@ public class RecordsTest {
 		wc.pause().resume();
 		TestSupport.settle();
 		assertEquals("已领奖", text(row(list, 0), R.id.get_won_img));
+		ListView everyone = open(MyselfShowActivity.class, null).findViewById(R.id.show_shopping_list);
 		row(list, 0).findViewById(R.id.get_show_img).performClick();
 		AddShowActivity show = open(AddShowActivity.class, started(wins));
 		assertEquals("晒单失败，请重试", click(show.findViewById(R.id.submit)));
@@ -185,6 +199,9 @@ public class RecordsTest {
 		TestSupport.settle();
 		assertEquals("已晒单", text(row(list, 0), R.id.get_show_img));
 		assertEquals("已经晒过单啦！", click(row(list, 0).findViewById(R.id.get_show_img)));
+
+		pull(everyone);
+		assertEquals("充电宝到了", text(everyone.getChildAt(1), R.id.text_comment));
 
 		CommParam.MAIN_PAGE = 4;
 		open(MainActivity.class, null);
@@ -202,6 +219,8 @@ public class RecordsTest {
 		assertEquals(1, list.getAdapter().getCount());
 		addr.findViewById(R.id.jia_img).performClick();
 		MyselfAddAddressActivity form = open(MyselfAddAddressActivity.class, started(addr));
+		assertEquals("发布地址失败，请重试", click(form.findViewById(R.id.submit)));
+		assertFalse(form.isFinishing());
 		((TextView) form.findViewById(R.id.edited_name)).setText("李雷");
 		((TextView) form.findViewById(R.id.edited_phone)).setText("13811112222");
 		((TextView) form.findViewById(R.id.edit_address)).setText("广州市天河路9号");
@@ -232,6 +251,32 @@ public class RecordsTest {
 		Myself06Activity claim = open(Myself06Activity.class, prize);
 		assertEquals("您没有地址信息，请在地址管理添加！", ShadowToast.getTextOfLatestToast());
 		assertEquals(MyselfAddAddressActivity.class.getName(), started(claim).getComponent().getClassName());
+	}
+
+	/** A network failure closes each screen's dialog, ends its pull and is reported; logged out, a pull ends at once. */
+	@Test
+	public void failuresEndLoadingAndAreReported() {
+		TestSupport.offline();
+		ShadowToast.reset();
+		MyselfAddressActivity addr = open(MyselfAddressActivity.class, null);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Intent prize = new Intent().putExtra("goodsid", "2").putExtra("qishu", "1").putExtra("expcode", "");
+		open(Myself06Activity.class, prize);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		open(MyselfShopRecordActivity.class, null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("下拉刷新", pull(open(MyselfWinListActivity.class, null).findViewById(R.id.won_list)));
+		assertEquals("下拉刷新", pull(open(MyselfShowActivity.class, null).findViewById(R.id.show_shopping_list)));
+		addr.findViewById(R.id.jia_img).performClick();
+		MyselfAddAddressActivity form = open(MyselfAddAddressActivity.class, started(addr));
+		((TextView) form.findViewById(R.id.edited_name)).setText("李雷");
+		assertEquals("发布地址失败，请重试", click(form.findViewById(R.id.submit)));
+		assertFalse(form.isFinishing());
+
+		StubBackend.start();
+		CommParam.SHAREDATA.edit().putString("cookie", "").commit();
+		assertEquals("下拉刷新", pull(open(MyselfShowActivity.class, null).findViewById(R.id.show_shopping_list)));
 	}
 
 	@Test
