@@ -309,9 +309,9 @@ public class UserAcynService extends AsyncTask<Object, Object, Object> {
 				param5.add(new BasicNameValuePair("nickName", user.getNickname()));
 				data = RequestByPost.postDate("http://shop-api.example/api.php", param5);						
 				jsonObject = new JSONObject(data);	
-				if (jsonObject.optInt("code") != 1) {
-					back = null;
-				}
+				// MyselfNameActivity reads the code: a name the server refuses is not shown as saved.
+				user.setCode(jsonObject.optString("code"));
+				user.setMsg(jsonObject.optString("msg"));
 				break;
 			case 6:
 				//发送短信验证码

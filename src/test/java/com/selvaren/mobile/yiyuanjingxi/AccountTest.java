@@ -78,6 +78,7 @@ public class AccountTest {
 
 	@Test
 	public void meTabShowsLoggedOutThenUserAndOpensEachLink() {
+		CommParam.FACE_IMG = null;
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		click(main, R.id.tab_myself);
@@ -93,6 +94,8 @@ public class AccountTest {
 		assertEquals("幸运星", text(main, R.id.myself_no));
 		assertEquals("100.00", text(main, R.id.red_paper_text));
 		assertTrue(CommParam.SHAREDATA.getInt("msgno", 0) > 0);
+		TestSupport.settle(() -> CommParam.FACE_IMG != null);
+		assertEquals(48, CommParam.FACE_IMG.getWidth());
 		int[] ids = { R.id.myself_icon, R.id.rechger, R.id.won_list, R.id.setting_img, R.id.change_data_img, R.id.recharge,
 				R.id.rechage_list, R.id.qiangbao_list, R.id.my_show, R.id.add_my, R.id.message_my, R.id.kefu_layout };
 		Class<?>[] screens = { MyselfDataActivity.class, MyselfRegisterActivity.class, MyselfWinListActivity.class,
@@ -167,6 +170,22 @@ public class AccountTest {
 	}
 
 	@Test
+	public void networkFailureIsReported() {
+		MyselfPasswordActivity pw = Robolectric.buildActivity(MyselfPasswordActivity.class).setup().get();
+		MyselfSettingActivity set = Robolectric.buildActivity(MyselfSettingActivity.class).setup().get();
+		MyselfNameActivity name = Robolectric.buildActivity(MyselfNameActivity.class).setup().get();
+		type(pw, R.id.get_phone, "13800000000");
+		TestSupport.offline();
+		assertEquals("网络连接失败", click(pw, R.id.send_code));
+		assertEquals("退出失败", click(set, R.id.button_landout));
+		assertFalse(set.isFinishing());
+		ShadowToast.reset();
+		type(name, R.id.edit_name, "新昵称");
+		assertEquals("网络连接失败", click(name, R.id.preserve));
+		assertFalse(name.isFinishing());
+	}
+
+	@Test
 	public void resetPasswordWithSmsCode() {
 		MyselfPasswordActivity pw = Robolectric.buildActivity(MyselfPasswordActivity.class).setup().get();
 		type(pw, R.id.get_phone, "13612345678");
@@ -221,6 +240,11 @@ public class AccountTest {
 		name.findViewById(R.id.preserve).performClick();
 		TestSupport.settle();
 		assertFalse(name.isFinishing());
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		type(name, R.id.edit_name, "再试一次");
+		name.findViewById(R.id.preserve).performClick();
+		TestSupport.settle();
+		assertTrue(name.isFinishing());
 
 		RequestByPost.postDate("http://shop-api.example/api.php", Arrays.<NameValuePair>asList(new BasicNameValuePair("c", "Login"),
 				new BasicNameValuePair("a", "logout"), new BasicNameValuePair("cookie", CommParam.GetCookie())));

@@ -369,14 +369,6 @@ public class BrowseTest {
 		return (FrontFragment) main.getFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** From here on the backend replacement answers every request with an error, as when the network is down (the next backend() restores it). */
-	private static void offline() {
-		System.getProperties().put("stubserver.handler", (HttpHandler) ex -> {
-			ex.sendResponseHeaders(500, -1);
-			ex.close();
-		});
-	}
-
 	/** Where a tab cursor's move starts: its x at the animation's first frame. */
 	private static float startX(Animation move) {
 		Transformation t = new Transformation();
@@ -399,7 +391,7 @@ public class BrowseTest {
 	/** With the network down, taps on what has not loaded (a zone, the participants' "more") do nothing, and the screens say so. */
 	@Test
 	public void networkDownClosesTheDialogsAndSaysSo() throws Exception {
-		offline();
+		TestSupport.offline();
 		assertNull(click(main(), R.id.ten_zone));
 		assertNull(click(openFailing(GoodsDetailsActivity.class, new Intent().putExtra("goodsid", "6").putExtra("qishu", "2")), R.id.btn_more));
 		openFailing(GoodsJoinListActivity.class, new Intent().putExtra("id", "6").putExtra("qishu", 2));
