@@ -48,10 +48,6 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	 * so each reply belongs to the row at the head.
 	 */
 	private LinkedList<ShopCartEntity> deleting = new LinkedList<ShopCartEntity>();
-	/**
-	 * Last bitmap newly stored by an image callback; each row shows its own from images.
-	 */
-	private Bitmap tempmap = null;
 
 	private Context context;
 	private ShopCartListEntity shopCart_list;
@@ -277,7 +273,6 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 				if (bitmap != null && !images.containsKey(imageUrl)) {
-					tempmap = bitmap;
 					images.put(imageUrl, bitmap);
 					notifyDataSetChanged();
 				}
