@@ -229,7 +229,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 	 */
 	public void initShow() {
 		// FACE_IMG is a static shared across screens, so once it is set the avatar is not
-		// downloaded again, even for a different user.
+		// downloaded again until the session ends and it is cleared.
 		if (CommParam.FACE_IMG != null) {
 			myself_icon.setImageBitmap(CommParam.FACE_IMG);
 		} else {
@@ -264,6 +264,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 			editor.putString("uid", "");
 			editor.putInt("Login", 0);
 			editor.commit();
+			CommParam.FACE_IMG = null;
 			land_layout.setVisibility(View.GONE);
 			unland_layout.setVisibility(View.VISIBLE);
 		}

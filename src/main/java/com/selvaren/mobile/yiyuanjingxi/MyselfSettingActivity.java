@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.entity.UserEntity;
 import com.selvaren.mobile.entity.UserListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
@@ -102,11 +103,13 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 		// The logout request answers "landout" or "landErr"; the last branch is not reached.
 		if (obj.toString().equals("landout")) {
 			// Logging out clears the login flag, the cookie and the WeChat openid together in one
-			// commit, so other screens reading "taobaoData" see a fully logged-out state.
+			// commit, so other screens reading "taobaoData" see a fully logged-out state; the
+			// avatar saved for this session goes with them.
 			editor.putInt("Login", 0);
 			editor.putString("cookie", "");
 			editor.putString("wx_openid", "");
 			editor.commit();
+			CommParam.FACE_IMG = null;
 			Toast.makeText(MyselfSettingActivity.this, "账号已退出", 0).show();
 			// The screen closes only after a successful logout; on failure it stays open so the
 			// user can retry.

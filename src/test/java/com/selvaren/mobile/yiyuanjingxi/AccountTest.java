@@ -2,18 +2,22 @@ package com.selvaren.mobile.yiyuanjingxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvaren.mobile.TestSupport;
 import com.selvaren.mobile.comm.CommParam;
 import com.selvaren.mobile.comm.RequestByPost;
+import com.selvaren.mobile.tools.AsyncImageLoader;
 import com.selvaren.mobile.yiyuanjingxi.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayInputStream;
@@ -111,6 +115,18 @@ public class AccountTest {
 		assertTrue(text(custom, R.id.custom_info).contains("客服热线"));
 		custom.findViewById(R.id.bg_back).performClick();
 		assertTrue(custom.isFinishing());
+
+		// After logging out and in as another user, the icon shows that user's own picture.
+		MyselfSettingActivity set = Robolectric.buildActivity(MyselfSettingActivity.class).setup().get();
+		assertEquals("账号已退出", click(set, R.id.button_landout));
+		assertEquals("登录成功", logIn("13900000000", "123456"));
+		c.pause().resume();
+		TestSupport.settle();
+		click(main, R.id.tab_myself);
+		AsyncImageLoader loader = new AsyncImageLoader(main);
+		TestSupport.settle(() -> loader.getBitmapFromMemory("http://shop.example/up/face/2.png") != null);
+		ImageView icon = (ImageView) main.findViewById(R.id.myself_icon);
+		assertSame(loader.getBitmapFromMemory("http://shop.example/up/face/2.png"), ((BitmapDrawable) icon.getDrawable()).getBitmap());
 	}
 
 	@Test
