@@ -380,7 +380,7 @@ public final class PaymentConfig {
 
     public static String buildSortedQuery(Map<String, String> map) {
         List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(map.entrySet());
-        Collections.sort(infoIds, new SortedKeyComparator());
+        Collections.sort(infoIds, new EntryKeyComparator());
         String str = "";
         for (Map.Entry<String, String> item : infoIds) {
             str += item.getKey() + "=" + item.getValue() + "&";
