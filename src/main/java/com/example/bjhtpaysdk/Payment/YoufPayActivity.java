@@ -73,7 +73,7 @@ public class YoufPayActivity extends Activity {
 		enterButton.setOnClickListener(formListener);
 		findView("pay_back_cancel").setOnClickListener(formListener);
 		findView("htpay_back").setOnClickListener(new BackClickListener(this));
-		findView("htpay_cancel").setOnClickListener(new PayClickListener(this));
+		findView("htpay_cancel").setOnClickListener(new BackClickListener(this));
 		// 运营商支付已开通但没有可用通道时，用手机号码支付
 		if (hasMobilePayType)
 			showPhoneForm("6");
