@@ -15,8 +15,8 @@ final class CountdownHandler extends Handler {
     }
 
     @Override
-    public final void dispatchMessage(final Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void dispatchMessage(final Message msg) {
+        switch (msg.what) {
             case 1:
                 if (activity.countdownSeconds > 0) {
                     activity.codeButton.setText("还剩"
