@@ -310,7 +310,7 @@ public class YoufPayment {
 
 						Utils.getInstances().pay(activity, apiKey, cpid,
 								orderid, ordername, price, description, orderPrice,
-								productid, new UnionPayResultListener());
+								productid, new UnicomPayResultListener());
 
 						break;
 

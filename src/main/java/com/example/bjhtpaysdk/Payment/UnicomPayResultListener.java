@@ -2,7 +2,7 @@ package com.example.bjhtpaysdk.Payment;
 
 import com.unicom.dcLoader.Utils;
 
-final class UnionPayResultListener implements Utils.UnipayPayResultListener {
+final class UnicomPayResultListener implements Utils.UnipayPayResultListener {
 		/**
 		 * Result codes 1, 2 and 3 map to listener codes 8, 9 and 19. Any other code reports
 		 * nothing.
