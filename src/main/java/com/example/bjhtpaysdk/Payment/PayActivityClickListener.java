@@ -64,10 +64,10 @@ final class PayActivityClickListener implements View.OnClickListener {
 							YoufPayment.orderInfo.tel = phoneNumber;
 							if (payType.equals("6")) {
 								YoufPayment.makeOrder(
-										payType, this.activity.payData);
+										payType, this.activity.payUi);
 							} else if (payType.equals("9"))
 								YoufPayment.payWebGameWithCode(authCode,
-										this.activity.payData);
+										this.activity.payUi);
 						}
 					}
 				} else if (payType.equals("8")) {
@@ -79,7 +79,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 						Toast.makeText(this.activity, "请输入验证码", 0).show();
 					else {
 						YoufPayment.payTelecomWithSms(authCode,
-								this.activity.payData);
+								this.activity.payUi);
 					}
 				}
 			}
@@ -114,7 +114,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 					this.activity.countdownThread.start();
 					this.activity.codeEdit.setHint("请输入验证码");
 					YoufPayment.orderInfo.tel = phoneNumber;
-					YoufPayment.makeOrder(payType, this.activity.payData);
+					YoufPayment.makeOrder(payType, this.activity.payUi);
 				}
 			}
 		} else if (src.getId() == ResourceUtil.getResId(this.activity, "id",

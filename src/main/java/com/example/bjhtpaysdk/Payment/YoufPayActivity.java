@@ -24,7 +24,7 @@ public class YoufPayActivity extends Activity {
 	private static boolean hasMobilePayType;
 
 	ProgressDialog progressDialog;
-	PayUi payData;
+	PayUi payUi;
 	EditText phoneEdit;
 	EditText codeEdit;
 	Button codeButton;
@@ -52,7 +52,7 @@ public class YoufPayActivity extends Activity {
 		setContentView(ResourceUtil.getResId(this, "layout", "htpay_activity_pay"));
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("请稍候...");
-		payData = new ActivityPayUi(this);
+		payUi = new ActivityPayUi(this);
 		countdownHandler = new CountdownHandler(this);
 
 		PayTypeAdapter adapter = new PayTypeAdapter(this, new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class YoufPayActivity extends Activity {
 		if (payType.equals("8") || payType.equals("9"))
 			showPhoneForm(payType);
 		else
-			YoufPayment.makeOrder(payType, payData);
+			YoufPayment.makeOrder(payType, payUi);
 	}
 
 	private void showPhoneForm(String payType) {
@@ -138,7 +138,7 @@ public class YoufPayActivity extends Activity {
 		if (data == null)
 			return;
 		String result = data.getStringExtra("pay_result");
-		payData.close();
+		payUi.close();
 		ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(), "success".equals(result) ? 8
 				: "cancel".equals(result) ? 19 : 9, YoufPayment.orderInfo);
 	}

@@ -101,7 +101,7 @@ public class YoufPaymentTest {
 	@Test
 	public void failedOrUnreadableServerAnswersReachTheListener() {
 		YoufPayActivity page = payPage();
-		YoufPayment.callback = page.payData;
+		YoufPayment.callback = page.payUi;
 		new OrderCreateCallback("4").onResult("{\"ret\":2}");
 		assertTrue(page.isFinishing());
 		YoufPayment.updatePayType("{\"ret\":7}", "4");
