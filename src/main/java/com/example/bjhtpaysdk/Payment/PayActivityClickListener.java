@@ -40,7 +40,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 			// An empty error string means the number passed validation; any other text is shown as
 			// is.
 			if (!error.equals(""))
-				Toast.makeText(this.activity, error, 0).show();
+				Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show();
 			else {
 				// Appending the tag through a StringBuilder turns a null tag into "null", which
 				// matches no pay type and does nothing.
@@ -52,11 +52,11 @@ final class PayActivityClickListener implements View.OnClickListener {
 					// Operator type 1 is required for tags "6" and "9".
 					if (1 != PaymentConfig.getOperatorType(phoneNumber))
 						Toast.makeText(this.activity, 
-								"请输入正确中国移动手机号码", 0).show();
+								"请输入正确中国移动手机号码", Toast.LENGTH_SHORT).show();
 					else {
 						// Tag "6" goes ahead without a code; only tag "9" needs one here.
 						if ((authCode.equals("")) && (payType.equals("9")))
-							Toast.makeText(this.activity, "请输入验证码", 0).show();
+							Toast.makeText(this.activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 						else {
 							// The paying flag and phone number are stored before the order call,
 							// so the payment code sees them.
@@ -74,9 +74,9 @@ final class PayActivityClickListener implements View.OnClickListener {
 					// Tag "8" needs operator type 3 and a non-empty code.
 					if (3 != PaymentConfig.getOperatorType(phoneNumber))
 						Toast.makeText(this.activity, 
-								"请输入正确中国电信手机号码", 0).show();
+								"请输入正确中国电信手机号码", Toast.LENGTH_SHORT).show();
 					else if (authCode.equals(""))
-						Toast.makeText(this.activity, "请输入验证码", 0).show();
+						Toast.makeText(this.activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 					else {
 						YoufPayment.payTelecomWithSms(authCode,
 								this.activity.payUi);
@@ -89,7 +89,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 			String error = PaymentConfig.getPhoneNumberError(phoneNumber);
 			
 			if (!error.equals(""))
-				Toast.makeText(this.activity, error, 0).show();
+				Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show();
 			else {
 				String payType = new StringBuilder().append(
 						((Button)src).getTag()).toString();
@@ -99,11 +99,11 @@ final class PayActivityClickListener implements View.OnClickListener {
 				if ((3 != PaymentConfig.getOperatorType(phoneNumber)) 
 						&& (payType.equals("8")))
 					Toast.makeText(this.activity, 
-							"请输入正确中国电信手机号码", 0).show();
+							"请输入正确中国电信手机号码", Toast.LENGTH_SHORT).show();
 				else if ((1 != PaymentConfig.getOperatorType(phoneNumber)) 
 						&& (payType.equals("9")))
 					Toast.makeText(this.activity, 
-							"请输入正确中国移动手机号码", 0).show();
+							"请输入正确中国移动手机号码", Toast.LENGTH_SHORT).show();
 				else {
 					stopCountdown();
 					// The button is disabled before the thread starts, so a second tap cannot
