@@ -1,8 +1,8 @@
 package com.example.bjhtpaysdk.Payment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.example.bjhtpaysdk.util.ResourceUtil;
@@ -23,11 +23,11 @@ final class PayActivityClickListener implements View.OnClickListener {
 		// The keyboard is hidden for both fields before any branch, so it closes whichever button
 		// was tapped.
 		if (this.activity.phoneEdit != null) {
-			((InputMethodManager) this.activity.getSystemService("input_method"))
+			((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(this.activity.phoneEdit.getWindowToken(), 0);
 		}
 		if (this.activity.codeEdit != null) {
-			((InputMethodManager) this.activity.getSystemService("input_method"))
+			((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(this.activity.codeEdit.getWindowToken(), 0);
 		}
 		// Only this branch and the code-request branch read the button tag; the cancel branch
@@ -45,7 +45,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 				// Appending the tag through a StringBuilder turns a null tag into "null", which
 				// matches no pay type and does nothing.
 				String payType = new StringBuilder().append(
-						((Button)src).getTag()).toString();
+						src.getTag()).toString();
 				
 				// tags "6" and "9" need a China Mobile number, "8" a China Telecom number
 				if ((payType.equals("6")) || (payType.equals("9"))) {
@@ -92,7 +92,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 				Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show();
 			else {
 				String payType = new StringBuilder().append(
-						((Button)src).getTag()).toString();
+						src.getTag()).toString();
 				
 				// Each operator check applies only to its own tag, so other tags go straight to
 				// the countdown.
