@@ -228,8 +228,8 @@ public class YoufPayment {
 
 		if (str != null) {
 			try {
-				JSONObject retString = new JSONObject(str);
-				int ret = Integer.parseInt(retString.get("ret").toString());
+				JSONObject json = new JSONObject(str);
+				int ret = Integer.parseInt(json.get("ret").toString());
 
 				if (ret == 6) {
 					int payType_int = Integer.parseInt(payType);
