@@ -288,9 +288,9 @@ public class YoufPayment {
 								"hw23");
 						String price = sharedPreferences.getString(
 								orderInfo.price, "");
-						String orderid = sharedPreferences.getString("channel",
+						String channelid = sharedPreferences.getString("channel",
 								"YOUR_CHANNEL_ID");
-						String apiKey = sharedPreferences.getString("appid",
+						String appid = sharedPreferences.getString("appid",
 								"YOUR_APP_ID");
 						String ordername = orderInfo.appName;
 						String description = orderInfo.goodsName;
@@ -308,8 +308,8 @@ public class YoufPayment {
 						String productid = price + orderPrice + code
 								+ orderInfo.getYouf_orderId();
 
-						Utils.getInstances().pay(activity, apiKey, cpid,
-								orderid, ordername, price, description, orderPrice,
+						Utils.getInstances().pay(activity, appid, cpid,
+								channelid, ordername, price, description, orderPrice,
 								productid, new UnicomPayResultListener());
 
 						break;
