@@ -286,7 +286,7 @@ public class YoufPayment {
 								"YOUR_CP_ID");
 						String code = sharedPreferences.getString("code",
 								"hw23");
-						String price = sharedPreferences.getString(
+						String payCode = sharedPreferences.getString(
 								orderInfo.price, "");
 						String channelid = sharedPreferences.getString("channel",
 								"YOUR_CHANNEL_ID");
@@ -305,11 +305,11 @@ public class YoufPayment {
 							orderPrice = "0" + tempNumber.intValue();
 						}
 
-						String productid = price + orderPrice + code
+						String productid = payCode + orderPrice + code
 								+ orderInfo.getYouf_orderId();
 
 						Utils.getInstances().pay(activity, appid, cpid,
-								channelid, ordername, price, description, orderPrice,
+								channelid, ordername, payCode, description, orderPrice,
 								productid, new UnicomPayResultListener());
 
 						break;
@@ -321,7 +321,7 @@ public class YoufPayment {
 						cpid = sharedPreferences.getString("cpid", "YOUR_CP_ID");
 						String smsUrl = sharedPreferences.getString(
 								"getmobilekey_url", ApiUrls.telecomSmsUrl);
-						price = sharedPreferences.getString(orderInfo.price, "");
+						payCode = sharedPreferences.getString(orderInfo.price, "");
 						String KEY = sharedPreferences.getString("key", "");
 						String cbaddress = sharedPreferences.getString(
 								"callBackPath", "");
@@ -331,7 +331,7 @@ public class YoufPayment {
 						paramsMap.put("outTradeNo", cpid+ orderInfo.orderId);
 						paramsMap.put("subject", Base64.encodeToString(orderInfo.goodsName.getBytes(), Base64.DEFAULT));
 						paramsMap.put("cpid", cpid);
-						paramsMap.put("sin", price);
+						paramsMap.put("sin", payCode);
 						paramsMap.put("callBackPath", cbaddress);
 						String sign = PaymentConfig.buildSortedQuery(paramsMap)
 								+ "&KEY=" + KEY;
@@ -355,12 +355,12 @@ public class YoufPayment {
 						cpid = sharedPreferences.getString("cpid", "YOUR_CP_ID");
 						smsUrl = sharedPreferences.getString("getmobilekey_url",
 								ApiUrls.webGameSmsUrl);
-						price = sharedPreferences.getString(orderInfo.price, "");
+						payCode = sharedPreferences.getString(orderInfo.price, "");
 
 						paramsMap = new HashMap<String, String>();
 						paramsMap.put("tel", orderInfo.tel);
 						paramsMap.put("cporder", cpid+ orderInfo.orderId);
-						paramsMap.put("paycode", price);
+						paramsMap.put("paycode", payCode);
 						paramsMap.put("cpid", cpid);
 
 						new HttpPostTask(paramsMap, new SmsResendResultCallback()).execute(smsUrl);
@@ -419,7 +419,7 @@ public class YoufPayment {
 		String cpid = sharedPreferences.getString("cpid", "YOUR_CP_ID");
 		String payUrl = sharedPreferences.getString("pay_url",
 				ApiUrls.telecomPayUrl);
-		String price = sharedPreferences.getString(orderInfo.price, "");
+		String payCode = sharedPreferences.getString(orderInfo.price, "");
 		String KEY = sharedPreferences.getString("key", "");
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -428,7 +428,7 @@ public class YoufPayment {
 				+ orderInfo.orderId);
 		paramsMap.put("subject", Base64.encodeToString(orderInfo.goodsName.getBytes(), Base64.DEFAULT));
 		paramsMap.put("cpid", cpid);
-		paramsMap.put("sin", price);
+		paramsMap.put("sin", payCode);
 		paramsMap.put("smscode", str);
 		String sign = PaymentConfig.buildSortedQuery(paramsMap) + "&KEY="
 				+ KEY;
@@ -455,12 +455,12 @@ public class YoufPayment {
 		String cpid = sharedPreferences.getString("cpid", "YOUR_CP_ID");
 		String payUrl = sharedPreferences.getString("pay_url",
 				ApiUrls.webGamePayUrl);
-		String price = sharedPreferences.getString(orderInfo.price, "");
+		String payCode = sharedPreferences.getString(orderInfo.price, "");
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("code", str);
 		paramsMap.put("cporder", cpid+ orderInfo.orderId);
-		paramsMap.put("paycode", price);
+		paramsMap.put("paycode", payCode);
 		paramsMap.put("cpid", cpid);
 
 		new HttpPostTask(paramsMap, new OrderQueryCallback()).execute(payUrl);
