@@ -69,16 +69,16 @@ public final class PaymentConfig {
         return "";
     }
 
-    public static void saveXmlConfig(String xml, Context mContextObj) {
-        SharedPreferences helpprefs = mContextObj.getSharedPreferences("help", 0);
-        SharedPreferences youfurlprefs = mContextObj.getSharedPreferences("youfurl", 0);
-        SharedPreferences mobileprefs = mContextObj.getSharedPreferences("mobile", 0);
-        SharedPreferences unicomprefs = mContextObj.getSharedPreferences("unicom", 0);
-        SharedPreferences telecomprefs = mContextObj.getSharedPreferences("telecom", 0);
-        SharedPreferences alipayprefs = mContextObj.getSharedPreferences("alipay", 0);
-        SharedPreferences wxpayprefs = mContextObj.getSharedPreferences("wxpay", 0);
-        SharedPreferences unionpayprefs = mContextObj.getSharedPreferences("unionpay", 0);
-        SharedPreferences jdpayprefs = mContextObj.getSharedPreferences("jdpay", 0);
+    public static void saveXmlConfig(String xml, Context context) {
+        SharedPreferences helpprefs = context.getSharedPreferences("help", 0);
+        SharedPreferences youfurlprefs = context.getSharedPreferences("youfurl", 0);
+        SharedPreferences mobileprefs = context.getSharedPreferences("mobile", 0);
+        SharedPreferences unicomprefs = context.getSharedPreferences("unicom", 0);
+        SharedPreferences telecomprefs = context.getSharedPreferences("telecom", 0);
+        SharedPreferences alipayprefs = context.getSharedPreferences("alipay", 0);
+        SharedPreferences wxpayprefs = context.getSharedPreferences("wxpay", 0);
+        SharedPreferences unionpayprefs = context.getSharedPreferences("unionpay", 0);
+        SharedPreferences jdpayprefs = context.getSharedPreferences("jdpay", 0);
         //得到DocumentBuilderFactory类型实例，其newInstance是一个静态工厂方法
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
@@ -165,7 +165,7 @@ public final class PaymentConfig {
                         UseChnname += chname + ",";
                         type += chtype + ",";
 
-                        SharedPreferences mpreferences = mContextObj.getSharedPreferences(chname, 0);
+                        SharedPreferences mpreferences = context.getSharedPreferences(chname, 0);
                         edit = mpreferences.edit();
                         edit.clear();
                         edit.putString("MaxTariff", el.getAttribute("MaxTariff"));
@@ -221,7 +221,7 @@ public final class PaymentConfig {
                         UseChnname += chname + ",";
                         type += chtype + ",";
 
-                        SharedPreferences upreferences = mContextObj.getSharedPreferences(chname, 0);
+                        SharedPreferences upreferences = context.getSharedPreferences(chname, 0);
                         edit = upreferences.edit();
                         edit.clear();
                         edit.putString("MaxTariff", el.getAttribute("MaxTariff"));
@@ -278,7 +278,7 @@ public final class PaymentConfig {
                         UseChnname += chname + ",";
                         type += chtype + ",";
 
-                        SharedPreferences tpreferences = mContextObj.getSharedPreferences(chname, 0);
+                        SharedPreferences tpreferences = context.getSharedPreferences(chname, 0);
                         edit = tpreferences.edit();
                         edit.clear();
                         edit.putString("MaxTariff", el.getAttribute("MaxTariff"));
