@@ -56,10 +56,6 @@ public class YoufApplication extends Application {
 		return payCallBack;
 	}
 
-	public OnPayCallBackListener getResultListener() {
-		return payCallBack;
-	}
-
 	public void setOrderInfo(YouFOrderInfo orderInfo) {
 		this.orderInfo = orderInfo;
 	}

@@ -28,7 +28,7 @@ final class OrderCreateCallback implements ResultCallback {
 		if (response == null) {
 			YoufPayment.callback.hideProgress();
 			YoufPayment.callback.close();
-			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);
+			ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(), 0, YoufPayment.orderInfo);
 		} else {
 			JSONObject json;
 			try {
@@ -49,14 +49,14 @@ final class OrderCreateCallback implements ResultCallback {
 				} else {
 					YoufPayment.callback.hideProgress();
 					YoufPayment.callback.close();
-					ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+					ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 							Integer.parseInt(json.get("ret").toString()), YoufPayment.orderInfo);
 				}
 			} catch (JSONException e) {
 				YoufPayment.callback.hideProgress();
 				YoufPayment.callback.close();
 				ResultNotifier
-						.notifyResult(YoufPayment.application.getResultListener(), 0, YoufPayment.orderInfo);
+						.notifyResult(YoufPayment.application.getPayCallBack(), 0, YoufPayment.orderInfo);
 			}
 		}
 	}

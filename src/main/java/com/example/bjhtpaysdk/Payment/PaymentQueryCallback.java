@@ -16,13 +16,13 @@ final class PaymentQueryCallback implements ResultCallback {
 			YoufPayment.callback.close();
 			JSONObject json = new JSONObject(response);
 			if (Integer.parseInt(json.get("resultCode").toString()) == 0)
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 8, YoufPayment.orderInfo);
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(), 8, YoufPayment.orderInfo);
 			else {
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 15, YoufPayment.orderInfo);
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(), 15, YoufPayment.orderInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(), 9, YoufPayment.orderInfo);
+			ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(), 9, YoufPayment.orderInfo);
 		}
 	}
 }

@@ -12,13 +12,13 @@ final class UnicomPayResultListener implements Utils.UnipayPayResultListener {
 				String payDesc
 		) {
 			if (resultCode == 1)
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						8, YoufPayment.orderInfo);
 			else if (resultCode == 2)
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						9, YoufPayment.orderInfo);
 			else if (resultCode == 3) {
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						19, YoufPayment.orderInfo);
 			}
 		}

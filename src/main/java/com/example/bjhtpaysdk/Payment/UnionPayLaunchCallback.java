@@ -19,7 +19,7 @@ final class UnionPayLaunchCallback implements ResultCallback {
 		// A null or empty response closes the window and reports 9 without launching the plugin.
 		if (TextUtils.isEmpty(response)) {
 			YoufPayment.callback.close();
-			ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+			ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 					9, YoufPayment.orderInfo);
 		} else
 			UPPayAssistEx.startPayByJAR(YoufPayActivity.activity,
