@@ -1,8 +1,8 @@
 package com.example.bjhtpaysdk.Payment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.example.bjhtpaysdk.util.ResourceUtil;
@@ -23,11 +23,11 @@ final class PayActivityClickListener implements View.OnClickListener {
 		// The keyboard is hidden for both fields before any branch, so it closes whichever button
 		// was tapped.
 		if (this.activity.phoneEdit != null) {
-			((InputMethodManager) this.activity.getSystemService("input_method"))
+			((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(this.activity.phoneEdit.getWindowToken(), 0);
 		}
 		if (this.activity.codeEdit != null) {
-			((InputMethodManager) this.activity.getSystemService("input_method"))
+			((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 			.hideSoftInputFromWindow(this.activity.codeEdit.getWindowToken(), 0);
 		}
 		// Only this branch and the code-request branch read the button tag; the cancel branch
@@ -40,23 +40,23 @@ final class PayActivityClickListener implements View.OnClickListener {
 			// An empty error string means the number passed validation; any other text is shown as
 			// is.
 			if (!error.equals(""))
-				Toast.makeText(this.activity, error, 0).show();
+				Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show();
 			else {
 				// Appending the tag through a StringBuilder turns a null tag into "null", which
 				// matches no pay type and does nothing.
 				String payType = new StringBuilder().append(
-						((Button)src).getTag()).toString();
+						src.getTag()).toString();
 				
 				// tags "6" and "9" need a China Mobile number, "8" a China Telecom number
 				if ((payType.equals("6")) || (payType.equals("9"))) {
 					// Operator type 1 is required for tags "6" and "9".
 					if (1 != PaymentConfig.getOperatorType(phoneNumber))
 						Toast.makeText(this.activity, 
-								"请输入正确中国移动手机号码", 0).show();
+								"请输入正确中国移动手机号码", Toast.LENGTH_SHORT).show();
 					else {
 						// Tag "6" goes ahead without a code; only tag "9" needs one here.
 						if ((authCode.equals("")) && (payType.equals("9")))
-							Toast.makeText(this.activity, "请输入验证码", 0).show();
+							Toast.makeText(this.activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 						else {
 							// The paying flag and phone number are stored before the order call,
 							// so the payment code sees them.
@@ -64,22 +64,22 @@ final class PayActivityClickListener implements View.OnClickListener {
 							YoufPayment.orderInfo.tel = phoneNumber;
 							if (payType.equals("6")) {
 								YoufPayment.makeOrder(
-										payType, this.activity.payData);
+										payType, this.activity.payUi);
 							} else if (payType.equals("9"))
 								YoufPayment.payWebGameWithCode(authCode,
-										this.activity.payData);
+										this.activity.payUi);
 						}
 					}
 				} else if (payType.equals("8")) {
 					// Tag "8" needs operator type 3 and a non-empty code.
 					if (3 != PaymentConfig.getOperatorType(phoneNumber))
 						Toast.makeText(this.activity, 
-								"请输入正确中国电信手机号码", 0).show();
+								"请输入正确中国电信手机号码", Toast.LENGTH_SHORT).show();
 					else if (authCode.equals(""))
-						Toast.makeText(this.activity, "请输入验证码", 0).show();
+						Toast.makeText(this.activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 					else {
 						YoufPayment.payTelecomWithSms(authCode,
-								this.activity.payData);
+								this.activity.payUi);
 					}
 				}
 			}
@@ -89,21 +89,21 @@ final class PayActivityClickListener implements View.OnClickListener {
 			String error = PaymentConfig.getPhoneNumberError(phoneNumber);
 			
 			if (!error.equals(""))
-				Toast.makeText(this.activity, error, 0).show();
+				Toast.makeText(this.activity, error, Toast.LENGTH_SHORT).show();
 			else {
 				String payType = new StringBuilder().append(
-						((Button)src).getTag()).toString();
+						src.getTag()).toString();
 				
 				// Each operator check applies only to its own tag, so other tags go straight to
 				// the countdown.
 				if ((3 != PaymentConfig.getOperatorType(phoneNumber)) 
 						&& (payType.equals("8")))
 					Toast.makeText(this.activity, 
-							"请输入正确中国电信手机号码", 0).show();
+							"请输入正确中国电信手机号码", Toast.LENGTH_SHORT).show();
 				else if ((1 != PaymentConfig.getOperatorType(phoneNumber)) 
 						&& (payType.equals("9")))
 					Toast.makeText(this.activity, 
-							"请输入正确中国移动手机号码", 0).show();
+							"请输入正确中国移动手机号码", Toast.LENGTH_SHORT).show();
 				else {
 					stopCountdown();
 					// The button is disabled before the thread starts, so a second tap cannot
@@ -114,7 +114,7 @@ final class PayActivityClickListener implements View.OnClickListener {
 					this.activity.countdownThread.start();
 					this.activity.codeEdit.setHint("请输入验证码");
 					YoufPayment.orderInfo.tel = phoneNumber;
-					YoufPayment.makeOrder(payType, this.activity.payData);
+					YoufPayment.makeOrder(payType, this.activity.payUi);
 				}
 			}
 		} else if (src.getId() == ResourceUtil.getResId(this.activity, "id",

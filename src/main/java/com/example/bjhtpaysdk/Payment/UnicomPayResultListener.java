@@ -2,7 +2,7 @@ package com.example.bjhtpaysdk.Payment;
 
 import com.unicom.dcLoader.Utils;
 
-final class UnionPayResultListener implements Utils.UnipayPayResultListener {
+final class UnicomPayResultListener implements Utils.UnipayPayResultListener {
 		/**
 		 * Result codes 1, 2 and 3 map to listener codes 8, 9 and 19. Any other code reports
 		 * nothing.
@@ -12,13 +12,13 @@ final class UnionPayResultListener implements Utils.UnipayPayResultListener {
 				String payDesc
 		) {
 			if (resultCode == 1)
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						8, YoufPayment.orderInfo);
 			else if (resultCode == 2)
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						9, YoufPayment.orderInfo);
 			else if (resultCode == 3) {
-				ResultNotifier.notifyResult(YoufPayment.application.getResultListener(),
+				ResultNotifier.notifyResult(YoufPayment.application.getPayCallBack(),
 						19, YoufPayment.orderInfo);
 			}
 		}
