@@ -65,9 +65,7 @@ final class LoginHandler implements RequestCallback {
 				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			}
 			LogUtil.e(str);
-			AuthManager localAuthManager = owner;
-			Activity localActivity = activity;
-			Toast localToast = Toast.makeText(localActivity, str,
+			Toast localToast = Toast.makeText(activity, str,
 					Toast.LENGTH_SHORT);
 			localToast.setGravity(Gravity.CENTER, 0, 0);
 			localToast.show();
@@ -141,15 +139,12 @@ final class LoginHandler implements RequestCallback {
 			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("登录失败：" + str);
-		AuthManager localAuthManager = owner;
-		Activity localActivity = activity;
 		Toast localToast = Toast
-				.makeText(localActivity, str, Toast.LENGTH_SHORT);
+				.makeText(activity, str, Toast.LENGTH_SHORT);
 		localToast.setGravity(Gravity.CENTER, 0, 0);
 		localToast.show();
-		AuthCallback localAuthCallback = callback;
-		int i = response == null ? -1 : response.getmHeader().RetCode;
-		localAuthCallback.onResult(i, null, null, null, response);
+		int retCode = response == null ? -1 : response.getmHeader().RetCode;
+		callback.onResult(retCode, null, null, null, response);
 		if (owner.dialog != null)
 			owner.dialog.dismiss();
 	}

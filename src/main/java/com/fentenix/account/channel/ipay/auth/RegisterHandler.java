@@ -61,9 +61,7 @@ final class RegisterHandler implements RequestCallback {
 				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			}
 			LogUtil.e("-----注册失败----" + str);
-			AuthManager localAuthManager = owner;
-			Activity localActivity = activity;
-			localToast = Toast.makeText(localActivity, str, Toast.LENGTH_SHORT);
+			localToast = Toast.makeText(activity, str, Toast.LENGTH_SHORT);
 			localToast.setGravity(Gravity.CENTER, 0, 0);
 			localToast.show();
 			// Unlike login, the failure callback also receives the decoded response, which may be
@@ -93,13 +91,10 @@ final class RegisterHandler implements RequestCallback {
 					AccountCacheHelper.getInstance().addOrUpdateAccount(
 							activity, response.getAccountInfo());
 				}
-				AuthCallback localAuthCallback = callback;
 				int retCode = response.getmHeader().RetCode;
 				// The callback gets the user name the caller entered, not the loginName returned
 				// by the server.
-				String usr = owner.userName;
-				String tok = token;
-				localAuthCallback.onResult(retCode, usr, userDC, tok, response);
+				callback.onResult(retCode, owner.userName, userDC, token, response);
 			} else {
 				callback.onResult(response.getmHeader().RetCode, "", "", "", response);
 			}
@@ -127,15 +122,12 @@ final class RegisterHandler implements RequestCallback {
 			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("注册失败：" + str);
-		AuthManager localAuthManager = owner;
-		Activity localActivity = activity;
 		Toast localToast = Toast
-				.makeText(localActivity, str, Toast.LENGTH_SHORT);
+				.makeText(activity, str, Toast.LENGTH_SHORT);
 		localToast.setGravity(Gravity.CENTER, 0, 0);
 		localToast.show();
-		AuthCallback localAuthCallback = callback;
-		int i = response == null ? -1 : response.getmHeader().RetCode;
-		localAuthCallback.onResult(i, null, null, null, response);
+		int retCode = response == null ? -1 : response.getmHeader().RetCode;
+		callback.onResult(retCode, null, null, null, response);
 		if (owner.dialog != null)
 			owner.dialog.dismiss();
 	}
