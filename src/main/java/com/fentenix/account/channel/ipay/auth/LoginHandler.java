@@ -75,7 +75,7 @@ final class LoginHandler implements RequestCallback {
 			// A successful reply without account info passes its code and the response on, with
 			// empty ids and token.
 			if (response.getAccountInfo() != null) {
-				String str1 = (response.getAccountInfo()).voucher;
+				String userDC = (response.getAccountInfo()).voucher;
 				String uid = (response.getAccountInfo()).userID;
 				String loginName = (response.getAccountInfo()).loginName;
 				String token = (response.getAccountInfo()).token;
@@ -94,7 +94,7 @@ final class LoginHandler implements RequestCallback {
 				// one returned. Password login passes the returned voucher.
 				if (owner.requestType == 2) { // 证书登录，保存数据dc
 					// The account is cached only when the server returned a voucher.
-					if (!TextUtils.isEmpty(str1)) {
+					if (!TextUtils.isEmpty(userDC)) {
 						LogUtil.d("登录成功，更新数据");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, response.getAccountInfo());
@@ -102,14 +102,14 @@ final class LoginHandler implements RequestCallback {
 					callback.onResult(response.getmHeader().RetCode, loginName,
 							owner.voucher, token, response);
 				} else {
-					if (!TextUtils.isEmpty(str1)) {
+					if (!TextUtils.isEmpty(userDC)) {
 						LogUtil.d("登录成功，更新数据");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, response.getAccountInfo());
 					}
 
 					callback.onResult(response.getmHeader().RetCode, loginName,
-							str1, token, response);
+							userDC, token, response);
 				}
 			} else {
 				callback.onResult(response.getmHeader().RetCode, "", "", "", response);
