@@ -29,11 +29,11 @@ final class LoginHandler implements RequestCallback {
 	final AuthManager owner;
 	final Activity activity;
 
-	LoginHandler(AuthManager paramAuthManager, Activity paramActivity,
-			AuthCallback paramAuthCallback) {
-		owner = paramAuthManager;
-		activity = paramActivity;
-		callback = paramAuthCallback;
+	LoginHandler(AuthManager owner, Activity activity,
+			AuthCallback callback) {
+		this.owner = owner;
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	@Override
@@ -41,10 +41,10 @@ final class LoginHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onPostExeute(JSONObject paramJSONObject) {
+	public final void onPostExeute(JSONObject json) {
 		// RetCode 0 and 3112 both count as success. Any other code, or a reply that cannot be
 		// decoded, is a failure.
-		LoginResponse response = (LoginResponse) LoginResponse.decodeJson(LoginResponse.class, paramJSONObject);
+		LoginResponse response = (LoginResponse) LoginResponse.decodeJson(LoginResponse.class, json);
 		if ((response == null)
 				|| ((response.getmHeader().RetCode != 0) && (response
 						.getmHeader().RetCode != 3112))) {
@@ -65,10 +65,10 @@ final class LoginHandler implements RequestCallback {
 				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			}
 			LogUtil.e(str);
-			Toast localToast = Toast.makeText(activity, str,
+			Toast toast = Toast.makeText(activity, str,
 					Toast.LENGTH_SHORT);
-			localToast.setGravity(Gravity.CENTER, 0, 0);
-			localToast.show();
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			callback.onResult(retCode, "", "", "", null);
 		} else {
 			LogUtil.e("userLogin SUCCESS requestType :" + owner.requestType);
@@ -122,15 +122,15 @@ final class LoginHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(JSONObject paramJSONObject) {
+	public final void onError(JSONObject json) {
 		// Error bodies are decoded with the register response type. Only the header is read from
 		// it.
-		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, json);
 		String str = "";
 		try {
 			str = response.getmHeader().ErrMsg;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(str)) {
 			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
@@ -139,10 +139,10 @@ final class LoginHandler implements RequestCallback {
 			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("登录失败：" + str);
-		Toast localToast = Toast
+		Toast toast = Toast
 				.makeText(activity, str, Toast.LENGTH_SHORT);
-		localToast.setGravity(Gravity.CENTER, 0, 0);
-		localToast.show();
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 		int retCode = response == null ? -1 : response.getmHeader().RetCode;
 		callback.onResult(retCode, null, null, null, response);
 		if (owner.dialog != null)

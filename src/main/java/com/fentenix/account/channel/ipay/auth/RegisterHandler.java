@@ -29,11 +29,11 @@ final class RegisterHandler implements RequestCallback {
 	final AuthCallback callback;
 	final Activity activity;
 
-	RegisterHandler(AuthManager paramAuthManager, Activity paramActivity,
-			AuthCallback paramAuthCallback) {
-		owner = paramAuthManager;
-		activity = paramActivity;
-		callback = paramAuthCallback;
+	RegisterHandler(AuthManager owner, Activity activity,
+			AuthCallback callback) {
+		this.owner = owner;
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	@Override
@@ -41,9 +41,9 @@ final class RegisterHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onPostExeute(JSONObject paramJSONObject) {
-		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
-		Toast localToast;
+	public final void onPostExeute(JSONObject json) {
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, json);
+		Toast toast;
 		// As with login, RetCode 0 and 3112 are both treated as success.
 		if ((response == null)
 				|| ((response.getmHeader().RetCode != 0) && (response
@@ -61,9 +61,9 @@ final class RegisterHandler implements RequestCallback {
 				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			}
 			LogUtil.e("-----注册失败----" + str);
-			localToast = Toast.makeText(activity, str, Toast.LENGTH_SHORT);
-			localToast.setGravity(Gravity.CENTER, 0, 0);
-			localToast.show();
+			toast = Toast.makeText(activity, str, Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			// Unlike login, the failure callback also receives the decoded response, which may be
 			// null.
 			callback.onResult(retCode, "", "", "", response);
@@ -106,14 +106,14 @@ final class RegisterHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(JSONObject paramJSONObject) {
-		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
+	public final void onError(JSONObject json) {
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, json);
 		String str = "";
 		try {
 			str = response.getmHeader().ErrMsg;
-		} catch (Exception localException) {
-			LogUtil.e(localException.getLocalizedMessage());
-			localException.printStackTrace();
+		} catch (Exception e) {
+			LogUtil.e(e.getLocalizedMessage());
+			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(str)) {
 			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
@@ -122,10 +122,10 @@ final class RegisterHandler implements RequestCallback {
 			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("注册失败：" + str);
-		Toast localToast = Toast
+		Toast toast = Toast
 				.makeText(activity, str, Toast.LENGTH_SHORT);
-		localToast.setGravity(Gravity.CENTER, 0, 0);
-		localToast.show();
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 		int retCode = response == null ? -1 : response.getmHeader().RetCode;
 		callback.onResult(retCode, null, null, null, response);
 		if (owner.dialog != null)

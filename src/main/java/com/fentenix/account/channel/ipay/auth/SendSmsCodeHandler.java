@@ -14,9 +14,9 @@ class SendSmsCodeHandler implements RequestCallback {
 	final AuthManager owner;
 	final SmsCallback callback;
 
-	SendSmsCodeHandler(AuthManager paramAuthManager, SmsCallback paramSmsCallback) {
-		owner = paramAuthManager;
-		callback = paramSmsCallback;
+	SendSmsCodeHandler(AuthManager owner, SmsCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ class SendSmsCodeHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onPostExeute(JSONObject paramJSONObject) {
+	public final void onPostExeute(JSONObject json) {
 		// -1 when the reply could not be decoded, as in the login and register handlers.
-		Response response = Response.decodeJson(Response.class, paramJSONObject);
+		Response response = Response.decodeJson(Response.class, json);
 		int retCode = response == null ? -1 : response.getmHeader().RetCode;
 		LogUtil.d(label() + retCode + (response == null ? "" : " " + response.getmHeader().ErrMsg));
 		callback.onResult(retCode, smsCode());
@@ -43,8 +43,8 @@ class SendSmsCodeHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(JSONObject paramJSONObject) {
-		onPostExeute(paramJSONObject);
+	public final void onError(JSONObject json) {
+		onPostExeute(json);
 	}
 
 	@Override
