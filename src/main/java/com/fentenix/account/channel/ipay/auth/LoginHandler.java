@@ -29,11 +29,11 @@ final class LoginHandler implements RequestCallback {
 	final AuthManager owner;
 	final Activity activity;
 
-	LoginHandler(AuthManager paramAuthManager, Activity paramActivity,
-			AuthCallback paramAuthCallback) {
-		owner = paramAuthManager;
-		activity = paramActivity;
-		callback = paramAuthCallback;
+	LoginHandler(AuthManager owner, Activity activity,
+			AuthCallback callback) {
+		this.owner = owner;
+		this.activity = activity;
+		this.callback = callback;
 	}
 
 	@Override
@@ -41,10 +41,10 @@ final class LoginHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onPostExeute(JSONObject paramJSONObject) {
+	public final void onPostExeute(JSONObject json) {
 		// RetCode 0 and 3112 both count as success. Any other code, or a reply that cannot be
 		// decoded, is a failure.
-		LoginResponse response = (LoginResponse) LoginResponse.decodeJson(LoginResponse.class, paramJSONObject);
+		LoginResponse response = (LoginResponse) LoginResponse.decodeJson(LoginResponse.class, json);
 		if ((response == null)
 				|| ((response.getmHeader().RetCode != 0) && (response
 						.getmHeader().RetCode != 3112))) {
@@ -65,19 +65,17 @@ final class LoginHandler implements RequestCallback {
 				str = ResourceUtil.getString(activity, "ipay_network_unconnent");
 			}
 			LogUtil.e(str);
-			AuthManager localAuthManager = owner;
-			Activity localActivity = activity;
-			Toast localToast = Toast.makeText(localActivity, str,
+			Toast toast = Toast.makeText(activity, str,
 					Toast.LENGTH_SHORT);
-			localToast.setGravity(Gravity.CENTER, 0, 0);
-			localToast.show();
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 			callback.onResult(retCode, "", "", "", null);
 		} else {
 			LogUtil.e("userLogin SUCCESS requestType :" + owner.requestType);
 			// A successful reply without account info passes its code and the response on, with
 			// empty ids and token.
 			if (response.getAccountInfo() != null) {
-				String str1 = (response.getAccountInfo()).voucher;
+				String userDC = (response.getAccountInfo()).voucher;
 				String uid = (response.getAccountInfo()).userID;
 				String loginName = (response.getAccountInfo()).loginName;
 				String token = (response.getAccountInfo()).token;
@@ -96,7 +94,7 @@ final class LoginHandler implements RequestCallback {
 				// one returned. Password login passes the returned voucher.
 				if (owner.requestType == 2) { // 证书登录，保存数据dc
 					// The account is cached only when the server returned a voucher.
-					if (!TextUtils.isEmpty(str1)) {
+					if (!TextUtils.isEmpty(userDC)) {
 						LogUtil.d("登录成功，更新数据");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, response.getAccountInfo());
@@ -104,14 +102,14 @@ final class LoginHandler implements RequestCallback {
 					callback.onResult(response.getmHeader().RetCode, loginName,
 							owner.voucher, token, response);
 				} else {
-					if (!TextUtils.isEmpty(str1)) {
+					if (!TextUtils.isEmpty(userDC)) {
 						LogUtil.d("登录成功，更新数据");
 						AccountCacheHelper.getInstance().addOrUpdateAccount(
 								activity, response.getAccountInfo());
 					}
 
 					callback.onResult(response.getmHeader().RetCode, loginName,
-							str1, token, response);
+							userDC, token, response);
 				}
 			} else {
 				callback.onResult(response.getmHeader().RetCode, "", "", "", response);
@@ -124,15 +122,15 @@ final class LoginHandler implements RequestCallback {
 	}
 
 	@Override
-	public final void onError(JSONObject paramJSONObject) {
+	public final void onError(JSONObject json) {
 		// Error bodies are decoded with the register response type. Only the header is read from
 		// it.
-		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, paramJSONObject);
+		RegisterResponse response = (RegisterResponse) RegisterResponse.decodeJson(RegisterResponse.class, json);
 		String str = "";
 		try {
 			str = response.getmHeader().ErrMsg;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (TextUtils.isEmpty(str)) {
 			str = ResourceUtil.getString(activity, "ipay_network_unconnent");
@@ -141,15 +139,12 @@ final class LoginHandler implements RequestCallback {
 			if (response != null) response.getmHeader().ErrMsg = str;
 		}
 		LogUtil.e("登录失败：" + str);
-		AuthManager localAuthManager = owner;
-		Activity localActivity = activity;
-		Toast localToast = Toast
-				.makeText(localActivity, str, Toast.LENGTH_SHORT);
-		localToast.setGravity(Gravity.CENTER, 0, 0);
-		localToast.show();
-		AuthCallback localAuthCallback = callback;
-		int i = response == null ? -1 : response.getmHeader().RetCode;
-		localAuthCallback.onResult(i, null, null, null, response);
+		Toast toast = Toast
+				.makeText(activity, str, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+		int retCode = response == null ? -1 : response.getmHeader().RetCode;
+		callback.onResult(retCode, null, null, null, response);
 		if (owner.dialog != null)
 			owner.dialog.dismiss();
 	}
