@@ -7,7 +7,7 @@ import java.util.List;
 
 public class UserAddrListEntity extends BaseForm {
 	private String cookie = "";
-	private String cade = "";
+	private String code = "";
 	private List<UserAddrEntity> user_addr = new ArrayList<UserAddrEntity>();
 
 	public String getCookie() {
@@ -18,8 +18,8 @@ public class UserAddrListEntity extends BaseForm {
 		this.cookie = cookie;
 	}
 
-	public void setCade(String cade) {
-		this.cade = cade;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public List<UserAddrEntity> getUser_addr() {

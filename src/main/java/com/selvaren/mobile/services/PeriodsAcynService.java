@@ -544,7 +544,7 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 
 				if (jsonObject.optInt("code") == 1) {
 
-					useradd_list.setCade(jsonObject.optString("code"));
+					useradd_list.setCode(jsonObject.optString("code"));
 					useradd_list.setCookie(jsonObject.optString("cookie"));
 
 					JSONArray jsonArray_addr = jsonObject
