@@ -360,10 +360,10 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 
 				if (newest_list.getWhat() == 0) {
 					// what 0 always restarts at page 1, whatever page the list holds.
-					int is = 1;
+					int page = 1;
 					params2.add(new BasicNameValuePair("c", "Periods"));
 					params2.add(new BasicNameValuePair("a", "news"));
-					params2.add(new BasicNameValuePair("page", is + ""));
+					params2.add(new BasicNameValuePair("page", page + ""));
 					params2.add(new BasicNameValuePair("cookie", newest_list
 							.getCookie()));
 
@@ -767,18 +767,18 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 
 			// 领取奖品
 			case 9:
-				List<NameValuePair> setp9 = new ArrayList<NameValuePair>();
-				setp9.add(new BasicNameValuePair("c", "User"));
-				setp9.add(new BasicNameValuePair("a", "getaward"));
+				List<NameValuePair> params9 = new ArrayList<NameValuePair>();
+				params9.add(new BasicNameValuePair("c", "User"));
+				params9.add(new BasicNameValuePair("a", "getaward"));
 				// The address entity carries the award request. name holds the goods id, phone
 				// holds the qishu, more holds the cookie, and only addr_id is a real address
 				// field. Callers must fill it that way.
-				setp9.add(new BasicNameValuePair("goodsid", userAdd.getName()));
-				setp9.add(new BasicNameValuePair("qishu", userAdd.getPhone()));
-				setp9.add(new BasicNameValuePair("addr_id", userAdd.getAddr_id()));
-				setp9.add(new BasicNameValuePair("cookie", userAdd.getMore()));
+				params9.add(new BasicNameValuePair("goodsid", userAdd.getName()));
+				params9.add(new BasicNameValuePair("qishu", userAdd.getPhone()));
+				params9.add(new BasicNameValuePair("addr_id", userAdd.getAddr_id()));
+				params9.add(new BasicNameValuePair("cookie", userAdd.getMore()));
 				
-				data = RequestByPost.postDate("https://lottery-api.example/api.php", setp9);
+				data = RequestByPost.postDate("https://lottery-api.example/api.php", params9);
 				if(!data.equals("")){
 					jsonObject = new JSONObject(data);
 					if (jsonObject.optInt("code") == 1) {
@@ -812,8 +812,8 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 						 // Drops the surrounding brackets and every double quote of the JSON array
 						 // text. For example, ["10001","10002"] becomes 10001,10002. Any quote
 						 // inside a value is removed as well.
-						 String nnn = jsonArray_number.toString().substring(1,jsonArray_number.toString().length()-1).replace("\"","");
-						 myNumber.setList(nnn);
+						 String numbers = jsonArray_number.toString().substring(1,jsonArray_number.toString().length()-1).replace("\"","");
+						 myNumber.setList(numbers);
 						 myNumber.setCode(jsonObject.optString("code"));
 						 myNumber.setPage(jsonObject.optInt("page"));
 						 myNumber.setPages(jsonObject.optInt("pages"));
@@ -840,16 +840,16 @@ public class PeriodsAcynService extends AsyncTask<Object, Object, Object> {
 
 					if (jsonObject.optInt("code") == 1) {
 
-						JSONObject jsonArray_info = jsonObject
+						JSONObject jsonObject_info = jsonObject
 								.optJSONObject("info");
 
 						UserEntity mUserEntity = new UserEntity();
-						mUserEntity.setNickname(jsonArray_info
+						mUserEntity.setNickname(jsonObject_info
 								.optString("nickname"));
 						mUserEntity
-								.setFacepic(CommParam.GetCommUrl(jsonArray_info
+								.setFacepic(CommParam.GetCommUrl(jsonObject_info
 										.optString("facepic")));
-						mUserEntity.setPhone(jsonArray_info
+						mUserEntity.setPhone(jsonObject_info
 								.optString("phone"));
 						// Replaces the user object on each run. The three lists below are appended
 						// to without clearing, so running the task twice on the same
