@@ -137,11 +137,11 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						}
 
 						// 处理最新揭晓
-						JSONArray jsonArray3 = new JSONArray();
-						jsonArray3 = jsonObject.optJSONArray("publish");
+						JSONArray jsonArray_publish = new JSONArray();
+						jsonArray_publish = jsonObject.optJSONArray("publish");
 						goodsList.getNewest().clear();
-						for (int m = 0; m < jsonArray3.length(); m++) {
-							JSONObject jsonObject2 = (JSONObject) jsonArray3
+						for (int m = 0; m < jsonArray_publish.length(); m++) {
+							JSONObject jsonObject2 = (JSONObject) jsonArray_publish
 									.opt(m);
 
 							TheNewestEntity newest = new TheNewestEntity();
@@ -171,12 +171,12 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						}
 
 						// 处理商品信息最新
-						JSONArray jsonArray1 = new JSONArray();
-						jsonArray1 = jsonObject.optJSONArray("order_new");
+						JSONArray jsonArray_new = new JSONArray();
+						jsonArray_new = jsonObject.optJSONArray("order_new");
 						goodsList.getNew_list().clear();
 
-						for (int j = 0; j < jsonArray1.length(); j++) {
-							JSONObject jsonObject1 = (JSONObject) jsonArray1
+						for (int j = 0; j < jsonArray_new.length(); j++) {
+							JSONObject jsonObject1 = (JSONObject) jsonArray_new
 									.opt(j);
 							GoodsEntity goods = new GoodsEntity();
 							goods.setId(jsonObject1.optString("id"));
@@ -193,12 +193,12 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						}
 
 						// 处理商品信息最近人气
-						JSONArray jsonArray4 = new JSONArray();
-						jsonArray4 = jsonObject.optJSONArray("order_num");
+						JSONArray jsonArray_num = new JSONArray();
+						jsonArray_num = jsonObject.optJSONArray("order_num");
 						goodsList.getNum_list().clear();
 
-						for (int j = 0; j < jsonArray4.length(); j++) {
-							JSONObject jsonObject2 = (JSONObject) jsonArray4
+						for (int j = 0; j < jsonArray_num.length(); j++) {
+							JSONObject jsonObject2 = (JSONObject) jsonArray_num
 									.opt(j);
 							GoodsEntity goods = new GoodsEntity();
 							goods.setId(jsonObject2.optString("id"));
@@ -216,12 +216,12 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						}
 
 						// 处理商品信息最近热门
-						JSONArray jsonArray5 = new JSONArray();
-						jsonArray5 = jsonObject.optJSONArray("order_hot");
+						JSONArray jsonArray_hot = new JSONArray();
+						jsonArray_hot = jsonObject.optJSONArray("order_hot");
 						goodsList.getOrde_list().clear();
 
-						for (int j = 0; j < jsonArray5.length(); j++) {
-							JSONObject jsonObject2 = (JSONObject) jsonArray5
+						for (int j = 0; j < jsonArray_hot.length(); j++) {
+							JSONObject jsonObject2 = (JSONObject) jsonArray_hot
 									.opt(j);
 							GoodsEntity goods = new GoodsEntity();
 							goods.setId(jsonObject2.optString("id"));
@@ -239,12 +239,12 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						}
 
 						// 处理商品信息额外赠送
-						JSONArray jsonArray6 = new JSONArray();
-						jsonArray6 = jsonObject.optJSONArray("order_allowance");
+						JSONArray jsonArray_allowance = new JSONArray();
+						jsonArray_allowance = jsonObject.optJSONArray("order_allowance");
 						goodsList.getAllowance_list().clear();
 
-						for (int j = 0; j < jsonArray6.length(); j++) {
-							JSONObject jsonObject2 = (JSONObject) jsonArray6
+						for (int j = 0; j < jsonArray_allowance.length(); j++) {
+							JSONObject jsonObject2 = (JSONObject) jsonArray_allowance
 									.opt(j);
 							GoodsEntity goods = new GoodsEntity();
 							goods.setId(jsonObject2.optString("id"));
@@ -335,7 +335,7 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 				if (!data.equals("")) {
 					jsonObject = new JSONObject(data);
 					if (jsonObject.optInt("code") == 1) {
-						JSONArray jsonArray7 = jsonObject
+						JSONArray jsonArray_newest = jsonObject
 								.optJSONArray("periodsShow");
 						newest_list.setCode(jsonObject.optString("code"));
 						newest_list.setPage(Integer.parseInt(jsonObject
@@ -347,9 +347,9 @@ public class GoodsLoading extends AsyncTask<Object, Object, Object> {
 						newest_list.setRow(jsonObject.optString("row"));
 						newest_list.setUid(jsonObject.optString("uid"));
 
-						for (int m = 0; m < jsonArray7.length(); m++) {
+						for (int m = 0; m < jsonArray_newest.length(); m++) {
 							TheNewestEntity newest = new TheNewestEntity();
-							JSONObject jsonObject7 = (JSONObject) jsonArray7
+							JSONObject jsonObject7 = (JSONObject) jsonArray_newest
 									.opt(m);
 							newest.setId(jsonObject7.optString("id"));
 							newest.setTitle(jsonObject7.optString("title"));
