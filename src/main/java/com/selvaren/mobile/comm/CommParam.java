@@ -61,13 +61,9 @@ public class CommParam {
 	}
 
 	public static String GetDataPath(Context context) {
-		String databaseFilename = "";
-
-		databaseFilename = String.format("/data%s/%s/databases",
+		return String.format("/data%s/%s/databases",
 				Environment.getDataDirectory().getAbsolutePath(), context
 						.getPackageName());
-		return databaseFilename;
-
 	}
 
 	public static String GetCommUrl(String url) {
