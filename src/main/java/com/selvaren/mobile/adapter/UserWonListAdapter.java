@@ -58,7 +58,7 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 		// adapter.
 		user_won=new UserWonEntity();
 		user_won.setListener(this);
-		dd= new RoundProcessDialog(context);
+		progressDialog= new RoundProcessDialog(context);
 	}
 	@Override
 	public int getCount() {
@@ -184,7 +184,7 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 					action.execute();
 					// The dialog is shown after the request starts; onPostExecute always closes
 					// it, on success or failure.
-					dd.show();
+					progressDialog.show();
 					
 				}
 				else if( flag == 3 ){
@@ -245,10 +245,10 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 	}
 //属性
 	private  UserWonEntity user_won;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		// "getaward" is the success result; only then is the row moved to flag 3, which enables
 		// the show button.
 		if( obj.equals("getaward") ){

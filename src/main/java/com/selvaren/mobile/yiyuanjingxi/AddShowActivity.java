@@ -27,7 +27,7 @@ public class AddShowActivity extends Activity implements OnClickListener,
 	private EditText edit_title, edit_content;
 	private SharedPreferences sharedata;
 	private UserWonEntity user_won;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class AddShowActivity extends Activity implements OnClickListener,
 		bg_back.setOnClickListener(this);
 		submit.setOnClickListener(this);
 		sharedata = getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 
 		Bundle bundle = getIntent().getExtras();
 		tv_canyu.setText("第" + bundle.getString("qishu") + "期，本期参与" + bundle.getString("canyu") + "人次");
@@ -62,14 +62,14 @@ public class AddShowActivity extends Activity implements OnClickListener,
 			user_won.setCookie(sharedata.getString("cookie", ""));
 			PeriodsAcynService service = new PeriodsAcynService(user_won, 15);
 			service.execute(edit_title.getText().toString(), edit_content.getText().toString());
-			dd.show();
+			progressDialog.show();
 			break;
 		}
 	}
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		if (result.equals("addshow")) {
 			Toast.makeText(this, "晒单成功！", Toast.LENGTH_SHORT).show();
 			finish();
@@ -84,6 +84,6 @@ public class AddShowActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 	}
 }

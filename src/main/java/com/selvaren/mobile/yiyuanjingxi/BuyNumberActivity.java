@@ -22,7 +22,7 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 	private ImageView bg_back;
 	private TextView goods_title, tv_num, tv_codes, btn_number;
 	private SeeNubmerEntity myNumber;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 		btn_number = (TextView) findViewById(R.id.btn_number);
 		bg_back.setOnClickListener(this);
 		btn_number.setOnClickListener(this);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 
 		Bundle bundle = getIntent().getExtras();
 		goods_title.setText("（第" + bundle.getString("qishu") + "期）" + bundle.getString("title"));
@@ -56,7 +56,7 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 		myNumber.setPage(page);
 		PeriodsAcynService service = new PeriodsAcynService(myNumber, 10);
 		service.execute();
-		dd.show();
+		progressDialog.show();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		if (result.equals("code")) {
 			tv_codes.append((tv_codes.length() == 0 ? "" : ", ") + myNumber.getList().replace(",", ", "));
 		} else {
@@ -91,6 +91,6 @@ public class BuyNumberActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 	}
 }

@@ -44,7 +44,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 	/** 服务器上各行的数量，结算前把本地的改动同步过去 */
 	private HashMap<String, Integer> server_nums = new HashMap<String, Integer>();
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 		shopping_no = (TextView) cart_layout.findViewById(R.id.shopping_no);
 		cart_settle = (TextView) cart_layout.findViewById(R.id.cart_settle);
 
-		dd = new RoundProcessDialog(getActivity());
+		progressDialog = new RoundProcessDialog(getActivity());
 		sharedata = CommParam.SHAREDATA;
 		shop_cart = new ShopCartEntity();
 		shop_cart.setListener(this);
@@ -88,7 +88,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 		shopCart_list.setCookie(sharedata.getString("cookie", ""));
 		PeriodsAcynService service = new PeriodsAcynService(shopCart_list, 3);
 		service.execute();
-		dd.show();
+		progressDialog.show();
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 			shop_cart.setCookie(shopCart_list.getCookie());
 			PeriodsAcynService buy = new PeriodsAcynService(shop_cart, 8);
 			buy.execute();
-			dd.show();
+			progressDialog.show();
 			break;
 
 		default:
@@ -138,7 +138,7 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 			return;
 		}
 		if (obj.equals("cart")) {
-			dd.close();
+			progressDialog.close();
 			adapter = new ShopCartAdapter(getActivity(), shopCart_list);
 			adapter.shopping_no = shopping_no;
 			cart_listview.setAdapter(adapter);
@@ -155,14 +155,14 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 				parentActivity.addShopCart(cart.getGoodsid());
 			}
 		} else if (obj.equals("cartErr")) {
-			dd.close();
+			progressDialog.close();
 			Toast.makeText(getActivity(), "获取购物车失败", Toast.LENGTH_SHORT).show();
 		} else if (obj.equals("buy")) {
-			dd.close();
+			progressDialog.close();
 			Toast.makeText(getActivity(), "购买成功", Toast.LENGTH_SHORT).show();
 			loadCart();
 		} else if (obj.equals("buyErr")) {
-			dd.close();
+			progressDialog.close();
 			// 余额不足等失败显示服务器的信息
 			Toast.makeText(getActivity(), shop_cart.getMsg(), Toast.LENGTH_SHORT).show();
 		}
@@ -175,6 +175,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, OnAs
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 	}
 }

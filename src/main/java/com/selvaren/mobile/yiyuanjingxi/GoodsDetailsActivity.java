@@ -52,7 +52,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 	private TextView btn_more,tv_jiexiao,tv_jinxing,won_ip,user_name,renci_no,time_no,text_no,this_woner,new_mess;
 	private GoodsEntity goods;
 	private AddCartEntity add_cart;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private SharedPreferences sharedata;
 	private Editor editor;
 	private RelativeLayout goods_show_layout,tv_join_list,last_woner_layout,
@@ -101,7 +101,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         rl_win_past.setVisibility(View.GONE);
         rl_win_code.setVisibility(View.GONE);
 
-        dd=new RoundProcessDialog(GoodsDetailsActivity.this);
+        progressDialog=new RoundProcessDialog(GoodsDetailsActivity.this);
         //初始化数据存储
       	sharedata = getSharedPreferences("taobaoData", 0);
       	editor = sharedata.edit();
@@ -124,7 +124,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         //获取商品详情
         GoodsAcynService dataService = new GoodsAcynService(goodsDetail,3);
         dataService.execute();
-        dd.show();
+        progressDialog.show();
         
         bg_back.setOnClickListener(this);
         goods_show_layout.setOnClickListener(this);
@@ -331,7 +331,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			        	//参与
 			        	UserAcynService acynService = new UserAcynService(add_cart,3,1);
 						acynService.execute();
-						dd.show();
+						progressDialog.show();
 			        }
 				}else{
 					Intent goodsIntent = new Intent(GoodsDetailsActivity.this,GoodsDetailsActivity.class); 
@@ -363,7 +363,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 					        	//加入购物车
 					        	UserAcynService cartService = new UserAcynService(add_cart,3);
 								cartService.execute();
-								dd.show();
+								progressDialog.show();
 					        }
 						}
 					}
@@ -395,12 +395,12 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         //获取参与列表
         PeriodsAcynService goodsService = new PeriodsAcynService(chanyu_list,1);
         goodsService.execute();
-        dd.show();
+        progressDialog.show();
 	}
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		if(obj.equals("newest")){
 			//展示数据
         	chanyu_list.getChanyu().addAll(chanyu_list.getTemplist());
@@ -449,7 +449,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(GoodsDetailsActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 	

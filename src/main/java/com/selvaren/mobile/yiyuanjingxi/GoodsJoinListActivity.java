@@ -31,7 +31,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 	private Editor editor;
 	private ChanYuListEntity chanyu_list;
 	private ChanYuEntity chanyu;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 		//初始化数据存储
       	sharedata = getSharedPreferences("taobaoData", 0);
       	editor = sharedata.edit();
-		dd=new RoundProcessDialog(GoodsJoinListActivity.this);
+		progressDialog=new RoundProcessDialog(GoodsJoinListActivity.this);
       	
         Bundle bundle= this.getIntent().getExtras(); 
         chanyu_list = new ChanYuListEntity();
@@ -59,7 +59,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
         //获取参与列表
         PeriodsAcynService goodsService = new PeriodsAcynService(chanyu_list,1);
         goodsService.execute();
-        dd.show();
+        progressDialog.show();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
         join_list.setAdapter(adapter); 
         editor.putString("cookie",chanyu_list.getCookie());
 		editor.commit();
-		dd.close();
+		progressDialog.close();
 		//参与列表点击事件
         join_list.setOnItemClickListener(new OnItemClickListener(){
 			@Override
@@ -103,7 +103,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(GoodsJoinListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -25,7 +25,7 @@ public class GoodsPastResultActivity extends Activity implements OnClickListener
 	private PastResultsAdapter adapter;
 	private PeriodsListEntity periods_list;
 	private SharedPreferences sharedata;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class GoodsPastResultActivity extends Activity implements OnClickListener
 		bg_back = (ImageView) findViewById(R.id.bg_back);
 		past_list = (AutoListView) findViewById(R.id.past_list);
 		sharedata = getSharedPreferences("taobaoData", 0);
-		dd = new RoundProcessDialog(GoodsPastResultActivity.this);
+		progressDialog = new RoundProcessDialog(GoodsPastResultActivity.this);
 
 		Bundle bundle = this.getIntent().getExtras();
 		periods_list = new PeriodsListEntity();
@@ -48,7 +48,7 @@ public class GoodsPastResultActivity extends Activity implements OnClickListener
 		past_list.setOnLoadListener(this);
 		bg_back.setOnClickListener(this);
 		onRefresh();
-		dd.show();
+		progressDialog.show();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class GoodsPastResultActivity extends Activity implements OnClickListener
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		switch (periods_list.getWhat()) {
 		case 0:
 			past_list.onRefreshComplete();
@@ -96,6 +96,6 @@ public class GoodsPastResultActivity extends Activity implements OnClickListener
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 	}
 }

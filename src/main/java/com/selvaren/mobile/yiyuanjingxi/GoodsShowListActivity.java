@@ -28,7 +28,7 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,
 	private MainShowAdapter adapter;
 	private ShowListEntity show_list;
 	private SharedPreferences sharedata;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,
 		bg_back = (ImageView) findViewById(R.id.bg_back);
 		goods_show_list = (AutoListView) findViewById(R.id.goods_show_list);
 		sharedata = getSharedPreferences("taobaoData", 0);
-		dd = new RoundProcessDialog(GoodsShowListActivity.this);
+		progressDialog = new RoundProcessDialog(GoodsShowListActivity.this);
 
 		Bundle bundle = this.getIntent().getExtras();
 		show_list = new ShowListEntity();
@@ -58,7 +58,7 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,
 		});
 		bg_back.setOnClickListener(this);
 		onRefresh();
-		dd.show();
+		progressDialog.show();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		switch (show_list.getWhat()) {
 		case 0:
 			goods_show_list.onRefreshComplete();
@@ -109,6 +109,6 @@ public class GoodsShowListActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 	}
 }

@@ -58,7 +58,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	private UserListEntity user_list;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	private ImageView iv_portrait;
 	private TextView tv_name;
@@ -98,7 +98,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		/*
 		 * intent传过来的id
 		 */
@@ -115,7 +115,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 		PeriodsAcynService acyn = new PeriodsAcynService(user_list, 11);
 		acyn.execute();
 
-		dd.show();
+		progressDialog.show();
 
 	}
 
@@ -319,7 +319,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 		InitImageView();
 		InitViewPager();
 
-		dd.close();
+		progressDialog.close();
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 

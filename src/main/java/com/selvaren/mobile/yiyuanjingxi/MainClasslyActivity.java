@@ -33,7 +33,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 
 	private ClassifyAdapter adapter;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	private SharedPreferences sharedata;
 	private SharedPreferences.Editor editor;
@@ -50,7 +50,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
 
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 
 		goodsType_list = new GoodsTypeListEntity();
 		goodsType_list.setListener(this);
@@ -61,7 +61,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		acyn.execute();
 		// The list stays empty until onPostExecute installs the adapter; the dialog blocks the
 		// screen until then.
-		dd.show();
+		progressDialog.show();
 
 		cancel_layout.setOnClickListener(this);
 		classify_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,7 +93,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		// The cookie returned by the request is saved so later requests reuse the same session.
 		editor.putString("cookie", goodsType_list.getCookie());
 		editor.commit();
-		dd.close();
+		progressDialog.close();
 	}
 
 	@Override

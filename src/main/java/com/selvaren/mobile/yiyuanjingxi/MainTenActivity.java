@@ -31,7 +31,7 @@ public class MainTenActivity extends Activity implements View.OnClickListener {
 
 	private MainFiveAdapter five_adapter;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	private TextView title;
 
@@ -45,7 +45,7 @@ public class MainTenActivity extends Activity implements View.OnClickListener {
 		five_list.setSelector(new ColorDrawable(0));
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 
 		// 获取传递过来的参数标题
 		Bundle bundle = MainTenActivity.this.getIntent().getExtras();
@@ -68,7 +68,7 @@ public class MainTenActivity extends Activity implements View.OnClickListener {
 		// 监听
 		bg_back.setOnClickListener(this);
 
-		dd.show();
+		progressDialog.show();
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class MainTenActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onPostExecute(Object obj) {
-			dd.close();
+			progressDialog.close();
 			// Relies on what still holding the value set when the request started; overlapping
 			// refresh and load calls would share it.
 			switch (result.getWhat()) {

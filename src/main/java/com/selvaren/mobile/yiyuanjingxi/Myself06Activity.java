@@ -35,7 +35,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 	private SharedPreferences sharedata;
 	private RelativeLayout cancel;
 	private UserAddrListEntity useradd_list;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private String goodsid = "";
 	private String qishu = "";
 
@@ -51,7 +51,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 
 		setting_addr.setOnClickListener(this);
 		cancel.setOnClickListener(this);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		Bundle bundle = getIntent().getExtras();
 		// The launching Intent must carry "goodsid", "qishu" and "expcode"; a missing "expcode"
 		// makes the equals call below throw.
@@ -77,7 +77,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 				userAdd.setMore(sharedata.getString("cookie", ""));
 				PeriodsAcynService server = new PeriodsAcynService(userAdd, 9);
 				server.execute();
-				dd.show();
+				progressDialog.show();
 			}
 		});
 
@@ -94,7 +94,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 			useradd_list.setCookie(sharedata.getString("cookie", ""));
 			PeriodsAcynService service = new PeriodsAcynService(useradd_list, 4);
 			service.execute();
-			dd.show();
+			progressDialog.show();
 		}
 	}
 
@@ -121,7 +121,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		if (result.equals("addr")) {
 			adapter = new Myself06Adapter(Myself06Activity.this, useradd_list);
 			listView1.setAdapter(adapter);
@@ -147,7 +147,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

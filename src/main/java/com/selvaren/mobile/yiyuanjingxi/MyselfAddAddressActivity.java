@@ -31,7 +31,7 @@ public class MyselfAddAddressActivity extends Activity implements
 	private SharedPreferences sharedata;
 	private SharedPreferences.Editor editor;
 	private Bundle bundle;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private EditText name_edit, phone_edit;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MyselfAddAddressActivity extends Activity implements
 		user = new UserEntity();
 		user.setListener(this);
 		user.setCookie(sharedata.getString("cookie", ""));
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		// In edit mode the Intent must carry "address", "name", "phone" and "addr_id"; a missing
 		// "address" throws on toString().
 		if (CommParam.ADD_EDIT) {

@@ -34,7 +34,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 	private SharedPreferences sharedata;
 	private SharedPreferences.Editor editor;
 	private UserAddrListEntity useradd_list;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 		list_addr = (ListView) findViewById(R.id.list_addr);
 		sharedata = getSharedPreferences("taobaoData", Context.MODE_PRIVATE);
 		editor = sharedata.edit();
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		jia_img.setOnClickListener(this);
 		bg_back.setOnClickListener(this);
 		// A transparent selector hides the default highlight on list rows.
@@ -79,7 +79,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 			useradd_list.setCookie(sharedata.getString("cookie", ""));
 			PeriodsAcynService service = new PeriodsAcynService(useradd_list, 4);
 			service.execute();
-			dd.show();
+			progressDialog.show();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		// A new adapter is built for each load; on "addrErr" the list that was already shown stays
 		// as it is.
 		if (result.equals("addr")) {
@@ -103,7 +103,7 @@ public class MyselfAddressActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

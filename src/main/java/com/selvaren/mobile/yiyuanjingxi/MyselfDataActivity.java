@@ -43,7 +43,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 	private UserListEntity user_list;
 	private UserEntity user;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 		data_phone = (TextView) findViewById(R.id.data_phone);
 		data_balance = (TextView) findViewById(R.id.data_balance);
 
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		sharedata = getSharedPreferences("taobaoData", 0);
 		user = new UserEntity();
 		user.setListener(this);
@@ -76,7 +76,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 		// 未登录或登录已失效时服务器答 loginErr，页面提示后关闭
 		UserAcynService userAcynService = new UserAcynService(user_list, 17);
 		userAcynService.execute();
-		dd.show();
+		progressDialog.show();
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 							user.setPhone(phone);
 							UserAcynService userAcynService = new UserAcynService(user, 8);
 							userAcynService.execute();
-							dd.show();
+							progressDialog.show();
 						}
 					}).setNegativeButton("取消", null).show();
 			break;
@@ -164,7 +164,7 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		if (obj.equals("login11")) {
 			initShow();
 		} else if (obj.equals("loginErr")) {
@@ -188,6 +188,6 @@ public class MyselfDataActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 	}
 }

@@ -64,7 +64,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 	private SharedPreferences.Editor editor;
 	private UserListEntity user_list;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 		land_layout.setVisibility(View.VISIBLE);
 		unland_layout.setVisibility(View.GONE);
 
-		dd = new RoundProcessDialog(getActivity());
+		progressDialog = new RoundProcessDialog(getActivity());
 		// The same "taobaoData" preferences file is read and written by the login, nickname and
 		// password screens, so the keys "Login", "cookie" and "uid" must match across them.
 		sharedata = getActivity().getSharedPreferences("taobaoData", 0);
@@ -220,7 +220,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 			user_list.setCookie(sharedata.getString("cookie", ""));
 			UserAcynService userAcynService = new UserAcynService(user_list, 4);
 			userAcynService.execute();
-			dd.show();
+			progressDialog.show();
 		}
 	}
 
@@ -269,7 +269,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 			unland_layout.setVisibility(View.VISIBLE);
 		}
 		// Closes the dialog opened in onResume on both success and failure.
-		dd.close();
+		progressDialog.close();
 	}
 
 	@Override

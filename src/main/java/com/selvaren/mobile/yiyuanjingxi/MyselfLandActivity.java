@@ -36,7 +36,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 	private SharedPreferences.Editor editor;
 	private UserEntity user;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 		forget_password = (TextView) findViewById(R.id.forget_password);
 		tv_weixinlg = (RelativeLayout) findViewById(R.id.tv_weixinlg);
 		
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
 		user = new UserEntity();
@@ -82,7 +82,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 				user.setPassword(psd);
 				UserAcynService userAcynService = new UserAcynService(user, 0);
 				userAcynService.execute();
-				dd.show();
+				progressDialog.show();
 			} else {
 				Toast.makeText(this, "手机号和密码不能为空！", Toast.LENGTH_LONG).show();
 			}
@@ -120,7 +120,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 			UserAcynService userAcynService = new UserAcynService(0, this, MyselfLandActivity.this);
 			userAcynService.execute(sharedata.getString("wx_openid", ""), sharedata.getString("wx_nickname", ""),
 					sharedata.getString("wx_sex", ""), sharedata.getString("wx_headimgurl", ""));
-			dd.show();
+			progressDialog.show();
 			
 		}
 		
@@ -128,7 +128,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		// Success is decided by the entity's code "1", not by obj; any other code is shown as a
 		// wrong account or password.
 		if (user.getCode().equals("1")) { // 登陆成功
@@ -147,7 +147,7 @@ public class MyselfLandActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onProgressUpdate(Object obj) {
-		dd.close();
+		progressDialog.close();
 		// A non-empty value is treated as the session cookie from WeChat login; an empty one means
 		// it failed.
 		if (!obj.toString().equals("")) {

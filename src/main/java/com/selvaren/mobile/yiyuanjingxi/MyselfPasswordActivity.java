@@ -30,7 +30,7 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 	private UserEntity user;
 	private TimeCount time;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 		new_password = (EditText) findViewById(R.id.new_password);
 		send_code = (TextView) findViewById(R.id.send_code);
 		submit = (TextView) findViewById(R.id.submit);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		// The resend countdown is 120000 ms counted in 1000 ms steps, so it shows 120 down to 1
 		// seconds.
 		time = new TimeCount(120000, 1000);
@@ -85,7 +85,7 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 			user.setPassword(psw);// 新密码
 			UserAcynService userAcynService1 = new UserAcynService(user, 16);
 			userAcynService1.execute();
-			dd.show();
+			progressDialog.show();
 			break;
 
 		case R.id.send_code:// 发送验证码
@@ -119,16 +119,16 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 			user.setSign(user.getSign());
 			// Only "reg" closes the screen; the dialog is closed on every branch.
 			if (resb.equals("reg")) { // 修改密码成功
-				dd.close();
+				progressDialog.close();
 				finish();
 			} else if (resb.equals("error6")) { // 手机号密码错误
-				dd.close();
+				progressDialog.close();
 				Toast.makeText(this, "号码不正确！", Toast.LENGTH_LONG).show();
 			} else {
-				dd.close();
+				progressDialog.close();
 				Toast.makeText(this, "更改密码失败", Toast.LENGTH_LONG).show();// 修改密码失败
 			}
-			dd.close();
+			progressDialog.close();
 		}
 	}
 
@@ -139,7 +139,7 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_LONG).show();
 	}
 

@@ -26,7 +26,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 		OnAsyncCompletionListener, OnPayCallBackListener {
 	private EditText recharge_money;
 	private PayInfoEntity payinfo;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 				R.id.recharge_submit };
 		for (int id : ids)
 			findViewById(id).setOnClickListener(this);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 			payinfo.setCost(cost);
 			payinfo.setCookie(getSharedPreferences("taobaoData", Context.MODE_PRIVATE).getString("cookie", ""));
 			payinfo.setListener(this);
-			dd.show();
+			progressDialog.show();
 			new PayAcynService(payinfo).execute("getorder");
 			break;
 		default:// 选择金额
@@ -68,7 +68,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		if (result.equals("order")) {
 			// 用充值订单生成支付订单
 			YouFOrderInfo orderInfo = new YouFOrderInfo();
@@ -92,7 +92,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 	public void getResult(PayResult result) {
 		Toast.makeText(this, result.getCodeInfo(), Toast.LENGTH_SHORT).show();
 		if (result.getResultCode().equals("8")) {
-			dd.show();
+			progressDialog.show();
 			new PayAcynService(payinfo).execute("sign");
 		}
 	}
@@ -103,7 +103,7 @@ public class MyselfRechargeActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,7 +21,7 @@ import com.selvaren.mobile.tools.ScreenStatusTool;
 public class MyselfRechargeListActivity extends Activity implements OnAsyncCompletionListener {
 	private RechargeListEntity recharge_list;
 	private RechargeListAdapter adapter;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,14 +39,14 @@ public class MyselfRechargeListActivity extends Activity implements OnAsyncCompl
 		recharge_list.setListener(this);
 		adapter = new RechargeListAdapter(this, recharge_list);
 		((ListView) findViewById(R.id.recharge_list)).setAdapter(adapter);
-		dd = new RoundProcessDialog(this);
-		dd.show();
+		progressDialog = new RoundProcessDialog(this);
+		progressDialog.show();
 		new PeriodsAcynService(recharge_list, 5).execute();
 	}
 
 	@Override
 	public void onPostExecute(Object result) {
-		dd.close();
+		progressDialog.close();
 		if (result.equals("cz")) {
 			adapter.notifyDataSetChanged();
 		} else {
@@ -60,6 +60,6 @@ public class MyselfRechargeListActivity extends Activity implements OnAsyncCompl
 
 	@Override
 	public void onExecuteError(Object result) {
-		dd.close();
+		progressDialog.close();
 	}
 }

@@ -31,7 +31,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 	private UserEntity user;
 	private TimeCount time;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 		new_password = (EditText) findViewById(R.id.new_password);
 		send_code = (TextView) findViewById(R.id.send_code);
 		submit = (TextView) findViewById(R.id.submit);
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		time = new TimeCount(120000, 1000);
 
 		sharedata = getSharedPreferences("taobaoData", 0);
@@ -93,7 +93,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 			user.setPassword(psw);
 			UserAcynService userAcynService1 = new UserAcynService(user, 7);
 			userAcynService1.execute();
-			dd.show();
+			progressDialog.show();
 			break;
 
 		default:
@@ -109,7 +109,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 		} else if (resb.equals("error6")) { // 发送失败
 			Toast.makeText(this, "号码不正确！", Toast.LENGTH_LONG).show();
 		} else if (resb.equals("reg")) { // 注册成功，与登录一样保存登录状态
-			dd.close();
+			progressDialog.close();
 			CommParam.COOKIE = user.getCookie();
 			editor.putInt("Login", 1);
 			editor.putString("cookie", user.getCookie());
@@ -117,7 +117,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 			Toast.makeText(this, "注册成功", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			dd.close();
+			progressDialog.close();
 			Toast.makeText(this, "注册失败，请检查验证码", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -129,7 +129,7 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接错误,请重试", Toast.LENGTH_LONG).show();
 	}
 

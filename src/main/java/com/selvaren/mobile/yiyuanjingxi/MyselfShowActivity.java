@@ -29,7 +29,7 @@ public class MyselfShowActivity extends Activity {
 	
 	private ImageView bg_back;		//返回键
 	
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private SharedPreferences sharedata;
 	private Editor editor;
 	private MainShowAdapter adapter;
@@ -45,7 +45,7 @@ public class MyselfShowActivity extends Activity {
 		sharedata = getSharedPreferences("taobaoData",
 				Context.MODE_PRIVATE);
 		editor = sharedata.edit();
-		dd=new RoundProcessDialog(MyselfShowActivity.this);
+		progressDialog=new RoundProcessDialog(MyselfShowActivity.this);
 		/*
 		 * 加载晒单信息
 		 */
@@ -142,7 +142,7 @@ public class MyselfShowActivity extends Activity {
 
 		@Override
 		public void onPostExecute(Object obj) {
-			dd.close();
+			progressDialog.close();
 			// what = 0 replaces the shown list with the new page; what = 1 appends the page for
 			// load-more.
 			switch (result.getWhat()) {

@@ -25,7 +25,7 @@ public class MyselfWinListActivity extends Activity implements OnClickListener {
 
 	private UserWonListEntity user_won_list;
 	private ImageView bg_back;		//返回键
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private SharedPreferences sharedata;
 	private Editor editor;
 	private  AutoListView won_list;
