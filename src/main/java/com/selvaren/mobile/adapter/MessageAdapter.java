@@ -184,10 +184,9 @@ public class MessageAdapter extends BaseAdapter implements OnAsyncCompletionList
 			// Removes by the stored index, so the list must not have changed since the tap.
 			list.remove(index);
 			notifyDataSetChanged();
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "已删除",0).show();
+			Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
 		}else if(obj.equals("Err")){
-			Toast.makeText(context, user.getMsg(),0).show();
+			Toast.makeText(context, user.getMsg(), Toast.LENGTH_SHORT).show();
 		}
 		
 	}

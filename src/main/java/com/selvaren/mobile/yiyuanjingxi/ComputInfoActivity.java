@@ -66,13 +66,13 @@ public class ComputInfoActivity extends Activity implements OnAsyncCompletionLis
 			dialog.close();
 		}else{
 			dialog.close();    //还未开奖
-			Toast.makeText(this, "还未开奖，暂时没有开奖信息。", 0).show();
+			Toast.makeText(this, "还未开奖，暂时没有开奖信息。", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onExecuteError(Object value) {
 		dialog.close();
-		Toast.makeText(this, "网络连接失败", 0).show();
+		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 }

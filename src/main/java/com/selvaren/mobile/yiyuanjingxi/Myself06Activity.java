@@ -58,7 +58,7 @@ public class Myself06Activity extends Activity implements OnClickListener,
 		goodsid = bundle.getString("goodsid");
 		qishu = bundle.getString("qishu");
 		if (bundle.getString("expcode").equals("virtual")) {
-			Toast.makeText(this, "您的商品是虚拟物品，请在地址信息填写QQ号码！", 0).show();
+			Toast.makeText(this, "您的商品是虚拟物品，请在地址信息填写QQ号码！", Toast.LENGTH_SHORT).show();
 		}
 		listView1.setOnItemClickListener(new OnItemClickListener() {
 			@Override

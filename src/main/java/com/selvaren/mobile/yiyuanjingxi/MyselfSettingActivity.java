@@ -110,12 +110,12 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 			editor.putString("wx_openid", "");
 			editor.commit();
 			CommParam.FACE_IMG = null;
-			Toast.makeText(MyselfSettingActivity.this, "账号已退出", 0).show();
+			Toast.makeText(MyselfSettingActivity.this, "账号已退出", Toast.LENGTH_SHORT).show();
 			// The screen closes only after a successful logout; on failure it stays open so the
 			// user can retry.
 			finish();
 		} else if(obj.toString().equals("landErr")){
-			Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
+			Toast.makeText(MyselfSettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
 		}else{
 			// 保存cookie
 			editor.putString("cookie", user.getCookie());
@@ -125,7 +125,7 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onExecuteError(Object obj) {
-		Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
+		Toast.makeText(MyselfSettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

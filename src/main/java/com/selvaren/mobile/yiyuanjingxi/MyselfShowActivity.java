@@ -118,7 +118,7 @@ public class MyselfShowActivity extends Activity {
 			// Without a login cookie no request is sent and no callback follows, so a
 			// pull-to-refresh or load-more started here is marked complete at once.
 			if (show_list.getCookie().equals("")) {
-				Toast.makeText(MyselfShowActivity.this, "获取晒单信息失败。请登录！", 0)
+				Toast.makeText(MyselfShowActivity.this, "获取晒单信息失败。请登录！", Toast.LENGTH_SHORT)
 						.show();
 				show_shopping_list.onRefreshComplete();
 				show_shopping_list.onLoadComplete();
