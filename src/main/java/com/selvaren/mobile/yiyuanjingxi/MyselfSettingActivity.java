@@ -34,7 +34,6 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 	private RelativeLayout zhinan_layout;//新手指南
 	private RelativeLayout wenti_layout;//常见问题	
 	private Button button_landout;//退出按钮
-	private String dota="";
 	private  UserListEntity user_list;
 	private UserEntity user;
 	
@@ -90,8 +89,8 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 		case R.id.button_landout://退出按钮
 			// Logout runs asynchronously with the cookie loaded in onCreate; the result comes back
 			// through onPostExecute.
-			UserAcynService usergetold = new UserAcynService(user, 10);
-			usergetold.execute();
+			UserAcynService logoutService = new UserAcynService(user, 10);
+			logoutService.execute();
 			break;
 		default:
 			break;
