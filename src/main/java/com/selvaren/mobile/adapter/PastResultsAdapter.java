@@ -71,7 +71,7 @@ public class PastResultsAdapter extends BaseAdapter implements AsyncImageLoader.
 		// Wraps the period number as "(第N期)", e.g. 12 gives "(第12期)".
 		holder.qi_count.setText("(第"+periods_list.getPeriods().get(position).getQishu().toString()+"期"+")");
 		String time = DateUtils.getStrTime(periods_list.getPeriods().get(position).getDisclosedate().toString());
-		holder.text_time.setText((String) time);
+		holder.text_time.setText(time);
 		holder.wonner_name.setText(periods_list.getPeriods().get(position).getNickname().toString());
 		// Appends the count unit, e.g. "35" gives "35人次".
 		holder.text_count.setText( new StringBuilder(String.valueOf(periods_list.getPeriods().get(position).getChanyu().toString())).append("人次").toString());

@@ -28,8 +28,6 @@ import com.selvaren.mobile.customview.PullToRefreshView;
 import com.selvaren.mobile.customview.SlideShowView;
 import com.selvaren.mobile.entity.GoodsListDataEntity;
 import com.selvaren.mobile.entity.GoodsListEntity;
-import com.selvaren.mobile.entity.GoodsTypeEntity;
-import com.selvaren.mobile.entity.TheNewestEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.impl.OnTimerListener;
 import com.selvaren.mobile.services.GoodsAcynService;
@@ -205,9 +203,9 @@ public class FrontFragment extends Fragment implements
 			if(goodsList.getNewest().size()>0){
 				
 				//商品ID、期数
-				bundle_01.putString("goodsid",((TheNewestEntity) goodsList.getNewest().get(0)).getGoodsid());
+				bundle_01.putString("goodsid",goodsList.getNewest().get(0).getGoodsid());
 				
-				bundle_01.putString("qishu",((TheNewestEntity) goodsList.getNewest().get(0)).getQishu());
+				bundle_01.putString("qishu",goodsList.getNewest().get(0).getQishu());
 				
 				goods_01_intent.putExtras(bundle_01);
 				startActivity(goods_01_intent);
@@ -223,8 +221,8 @@ public class FrontFragment extends Fragment implements
 			if(goodsList.getNewest().size()>1){
 				
 				//商品ID、期数
-				bundle_02.putString("goodsid",((TheNewestEntity) goodsList.getNewest().get(1)).getGoodsid());
-				bundle_02.putString("qishu",((TheNewestEntity) goodsList.getNewest().get(1)).getQishu());
+				bundle_02.putString("goodsid",goodsList.getNewest().get(1).getGoodsid());
+				bundle_02.putString("qishu",goodsList.getNewest().get(1).getQishu());
 				
 				goods_02_intent.putExtras(bundle_02);
 				startActivity(goods_02_intent);
@@ -240,8 +238,8 @@ public class FrontFragment extends Fragment implements
 			if(goodsList.getNewest().size()>2){
 				
 				//商品ID、期数
-				bundle_03.putString("goodsid",((TheNewestEntity) goodsList.getNewest().get(2)).getGoodsid());
-				bundle_03.putString("qishu",((TheNewestEntity) goodsList.getNewest().get(2)).getQishu());
+				bundle_03.putString("goodsid",goodsList.getNewest().get(2).getGoodsid());
+				bundle_03.putString("qishu",goodsList.getNewest().get(2).getQishu());
 				
 				goods_03_intent.putExtras(bundle_03);
 				startActivity(goods_03_intent);
@@ -259,8 +257,8 @@ public class FrontFragment extends Fragment implements
 			// a zone tap does nothing.
 			if(goodsList.getMyType().size()<1)
 				break;
-			ten_bundle.putString("title", ((GoodsTypeEntity) goodsList.getMyType().get(0)).getTitle());
-			ten_bundle.putString("type", ((GoodsTypeEntity) goodsList.getMyType().get(0)).getId());
+			ten_bundle.putString("title", goodsList.getMyType().get(0).getTitle());
+			ten_bundle.putString("type", goodsList.getMyType().get(0).getId());
 			
 			ten_intent.putExtras(ten_bundle);
 			startActivity(ten_intent);
@@ -274,8 +272,8 @@ public class FrontFragment extends Fragment implements
 			
 			if(goodsList.getMyType().size()<2)
 				break;
-			xuni_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(1)).getTitle());
-			xuni_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(1)).getId());
+			xuni_bundle.putString("title",goodsList.getMyType().get(1).getTitle());
+			xuni_bundle.putString("type",  goodsList.getMyType().get(1).getId());
 			
 			xuni_ntent.putExtras(xuni_bundle);
 			startActivity(xuni_ntent);
@@ -289,8 +287,8 @@ public class FrontFragment extends Fragment implements
 			
 			if(goodsList.getMyType().size()<3)
 				break;
-			shouji_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(2)).getTitle());
-			shouji_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(2)).getId());
+			shouji_bundle.putString("title",goodsList.getMyType().get(2).getTitle());
+			shouji_bundle.putString("type",  goodsList.getMyType().get(2).getId());
 			
 			shouji_ntent.putExtras(shouji_bundle);
 			startActivity(shouji_ntent);
@@ -304,8 +302,8 @@ public class FrontFragment extends Fragment implements
 			
 			if(goodsList.getMyType().size()<4)
 				break;
-			diannao_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(3)).getTitle());
-			diannao_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(3)).getId());
+			diannao_bundle.putString("title",goodsList.getMyType().get(3).getTitle());
+			diannao_bundle.putString("type",  goodsList.getMyType().get(3).getId());
 			
 			diannao_ntent.putExtras(diannao_bundle);
 			startActivity(diannao_ntent);
@@ -319,8 +317,8 @@ public class FrontFragment extends Fragment implements
 			
 			if(goodsList.getMyType().size()<5)
 				break;
-			biao_bundle.putString("title",((GoodsTypeEntity) goodsList.getMyType().get(4)).getTitle());
-			biao_bundle.putString("type",  ((GoodsTypeEntity) goodsList.getMyType().get(4)).getId());
+			biao_bundle.putString("title",goodsList.getMyType().get(4).getTitle());
+			biao_bundle.putString("type",  goodsList.getMyType().get(4).getId());
 			
 			biao_ntent.putExtras(biao_bundle);
 			startActivity(biao_ntent);
@@ -341,11 +339,11 @@ public class FrontFragment extends Fragment implements
 		
 		// Requires at least five goods types, in the same order as the five zone images. The click
 		// handlers read indexes 0 to 4 in that same order.
-		CacheImage(((GoodsTypeEntity) goodsList.getMyType().get(0)).getUrl_main(), ten_zone);
-		CacheImage(((GoodsTypeEntity) goodsList.getMyType().get(1)).getUrl_main(), xuni_bg);
-		CacheImage(((GoodsTypeEntity) goodsList.getMyType().get(2)).getUrl_main(), shouji_bg);
-		CacheImage(((GoodsTypeEntity) goodsList.getMyType().get(3)).getUrl_main(), diannao_bg);
-		CacheImage(((GoodsTypeEntity) goodsList.getMyType().get(4)).getUrl_main(), biao_bg);
+		CacheImage(goodsList.getMyType().get(0).getUrl_main(), ten_zone);
+		CacheImage(goodsList.getMyType().get(1).getUrl_main(), xuni_bg);
+		CacheImage(goodsList.getMyType().get(2).getUrl_main(), shouji_bg);
+		CacheImage(goodsList.getMyType().get(3).getUrl_main(), diannao_bg);
+		CacheImage(goodsList.getMyType().get(4).getUrl_main(), biao_bg);
 		
 		// A message count of zero hides the unread dot. Any other value, including a negative one,
 		// shows it.
@@ -374,18 +372,18 @@ public class FrontFragment extends Fragment implements
 				switch (i) {
 				case 0:
 					//第一条显示
-					if(goodsList.getNewest().size()>0&&((TheNewestEntity) goodsList.getNewest().get(0)).getStatus()==1)
+					if(goodsList.getNewest().size()>0&&goodsList.getNewest().get(0).getStatus()==1)
 					{
-						tv_newest_01.setText("惊喜码:"+((TheNewestEntity) goodsList.getNewest().get(0)).getWinningcode());
+						tv_newest_01.setText("惊喜码:"+goodsList.getNewest().get(0).getWinningcode());
 					}
-					else if(goodsList.getNewest().size()>0&&((TheNewestEntity) goodsList.getNewest().get(0)).getStatus()==2)
+					else if(goodsList.getNewest().size()>0&&goodsList.getNewest().get(0).getStatus()==2)
 					{
 						//等待揭晓，调用倒计时
-						if(((TheNewestEntity) goodsList.getNewest().get(0)).getCountdown()>0)
+						if(goodsList.getNewest().get(0).getCountdown()>0)
 						{//创建并且启动定时器
 							// The timer writes directly into the matching text view. A new timer
 							// is created each time InitShow runs for this slot.
-							timer1 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(0)).getCountdown(),10,tv_newest_01,this);
+							timer1 = new CountDownUtils(goodsList.getNewest().get(0).getCountdown(),10,tv_newest_01,this);
 							timer1.start();
 						}
 						else{
@@ -403,22 +401,22 @@ public class FrontFragment extends Fragment implements
 						}
 					}
 					
-					CacheImage(((TheNewestEntity) goodsList.getNewest().get(0)).getImage(), im_newest_01);
+					CacheImage(goodsList.getNewest().get(0).getImage(), im_newest_01);
 					 
 					break;
 					
 				case 1:
 					//第二条显示
-					if(goodsList.getNewest().size()>1&&((TheNewestEntity) goodsList.getNewest().get(1)).getStatus()==1)
+					if(goodsList.getNewest().size()>1&&goodsList.getNewest().get(1).getStatus()==1)
 					{
-						tv_newest_02.setText("惊喜码:"+((TheNewestEntity) goodsList.getNewest().get(1)).getWinningcode());
+						tv_newest_02.setText("惊喜码:"+goodsList.getNewest().get(1).getWinningcode());
 					}
-					else if(goodsList.getNewest().size()>1&&((TheNewestEntity) goodsList.getNewest().get(1)).getStatus()==2)
+					else if(goodsList.getNewest().size()>1&&goodsList.getNewest().get(1).getStatus()==2)
 					{
 						//等待揭晓，调用倒计时
-						if(((TheNewestEntity) goodsList.getNewest().get(1)).getCountdown()>0)
+						if(goodsList.getNewest().get(1).getCountdown()>0)
 						{//创建并且启动定时器
-							timer2 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(1)).getCountdown(),10,tv_newest_02,this);
+							timer2 = new CountDownUtils(goodsList.getNewest().get(1).getCountdown(),10,tv_newest_02,this);
 							timer2.start();
 						}
 						else
@@ -435,22 +433,22 @@ public class FrontFragment extends Fragment implements
 						}
 					}
 					
-					CacheImage(((TheNewestEntity) goodsList.getNewest().get(1)).getImage(), im_newest_02);
+					CacheImage(goodsList.getNewest().get(1).getImage(), im_newest_02);
 					
 					break;
 					
 				case 2:
 					//第三条显示
-					if(goodsList.getNewest().size()>2&&((TheNewestEntity) goodsList.getNewest().get(2)).getStatus()==1)
+					if(goodsList.getNewest().size()>2&&goodsList.getNewest().get(2).getStatus()==1)
 					{
-						tv_newest_03.setText("惊喜码:"+((TheNewestEntity) goodsList.getNewest().get(2)).getWinningcode());
+						tv_newest_03.setText("惊喜码:"+goodsList.getNewest().get(2).getWinningcode());
 					}
-					else if(goodsList.getNewest().size()>2&&((TheNewestEntity) goodsList.getNewest().get(2)).getStatus()==2)
+					else if(goodsList.getNewest().size()>2&&goodsList.getNewest().get(2).getStatus()==2)
 					{
 						//等待揭晓，调用倒计时
-						if(((TheNewestEntity) goodsList.getNewest().get(2)).getCountdown()>0)
+						if(goodsList.getNewest().get(2).getCountdown()>0)
 						{//创建并且启动定时器
-							timer3 = new CountDownUtils(((TheNewestEntity) goodsList.getNewest().get(2)).getCountdown(),10,tv_newest_03,this);
+							timer3 = new CountDownUtils(goodsList.getNewest().get(2).getCountdown(),10,tv_newest_03,this);
 							timer3.start();
 						}
 						else
@@ -467,7 +465,7 @@ public class FrontFragment extends Fragment implements
 						}
 					}
 					
-					CacheImage(((TheNewestEntity) goodsList.getNewest().get(2)).getImage(), im_newest_03);
+					CacheImage(goodsList.getNewest().get(2).getImage(), im_newest_03);
 					break;
 					
 				default:

@@ -145,7 +145,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				Intent goodsIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
 				Bundle bundle= new Bundle(); 
-				ChanYuEntity chanyu1 = (ChanYuEntity) chanyu_list.getChanyu().get(position);
+				ChanYuEntity chanyu1 = chanyu_list.getChanyu().get(position);
 				// 传递参数对象 
 				bundle.putString("user_id", chanyu1.getUserid()); 
 				goodsIntent.putExtras(bundle);
@@ -218,7 +218,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
     			join_cart_layout.setVisibility(View.VISIBLE);
     			tv_jinxing.setVisibility(View.VISIBLE);
     			residue_no.setText(all_num-progress_num+"");
-    			int progress = (int) (100*progress_num)/all_num;
+    			int progress = (100*progress_num)/all_num;
     			progressBar.setProgress(progress);
     		break;
     	}

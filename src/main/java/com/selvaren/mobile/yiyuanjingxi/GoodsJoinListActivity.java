@@ -86,7 +86,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				Intent personalIntent = new Intent(GoodsJoinListActivity.this,HisPresonalActivity.class); 
 				Bundle bundle= new Bundle(); 
-				ChanYuEntity chanyu = (ChanYuEntity) chanyu_list.getChanyu().get(position);
+				ChanYuEntity chanyu = chanyu_list.getChanyu().get(position);
 				// 传递参数对象 
 				bundle.putString("user_id", chanyu.getUserid()); 
 				personalIntent.putExtras(bundle);

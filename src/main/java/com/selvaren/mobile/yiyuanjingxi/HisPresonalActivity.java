@@ -186,7 +186,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 	 * 0..2 changes nothing.
 	 */
 	private void InitTextViewColor(int arg0) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		ColorStateList fc_red = resource.getColorStateList(R.color.red);
 		ColorStateList fc_black = resource.getColorStateList(R.color.tex_black);
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.selvaren.mobile.adapter.ClassifyAdapter;
-import com.selvaren.mobile.entity.GoodsTypeEntity;
 import com.selvaren.mobile.entity.GoodsTypeListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
@@ -73,10 +72,10 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 				Bundle bundle = new Bundle();
 				// The position indexes goods_type directly, so the adapter rows must follow that
 				// list's order.
-				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getGoods_type()
-						.get(position)).getTitle());
-				bundle.putString("type", ((GoodsTypeEntity) goodsType_list.getGoods_type()
-						.get(position)).getId());
+				bundle.putString("title", goodsType_list.getGoods_type()
+						.get(position).getTitle());
+				bundle.putString("type", goodsType_list.getGoods_type()
+						.get(position).getId());
 				intent.putExtras(bundle);
 				MainClasslyActivity.this.startActivity(intent);
 				MainClasslyActivity.this.finish();
