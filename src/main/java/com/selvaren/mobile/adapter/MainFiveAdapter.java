@@ -167,8 +167,8 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			add_cart.setCookie(all_goods.getCookie());
 			// The request runs asynchronously and reports back through onPostExecute on this
 			// adapter.
-			UserAcynService test=new UserAcynService(add_cart,3);
-			test.execute();
+			UserAcynService service=new UserAcynService(add_cart,3);
+			service.execute();
 		}
 	}
 	@Override
@@ -198,7 +198,7 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		
 	}
 	@Override
-	public void onExecuteError(Object execuImage) {
+	public void onExecuteError(Object obj) {
 		goodsid_cart.poll();
 	}
 	@Override

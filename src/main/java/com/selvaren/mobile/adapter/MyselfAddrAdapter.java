@@ -37,7 +37,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 	 * Rows whose set-default or delete requests are in flight, in the order sent; the AsyncTasks run
 	 * one at a time, so onPostExecute applies each result to the row at the head.
 	 */
-	private LinkedList<UserAddrEntity> ppp = new LinkedList<UserAddrEntity>();
+	private LinkedList<UserAddrEntity> pendingRows = new LinkedList<UserAddrEntity>();
 	public MyselfAddrAdapter(Context context, UserAddrListEntity useradd_list) {
 		this.context=context;
 		this.useradd_list=useradd_list;
@@ -116,7 +116,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 				// The address id is carried in the name field of the request entity.
 				user.setName(useradd_list.getUser_addr().get(position).getAddr_id());
 				// Queued, so a second tap before the first reply arrives leaves that reply's row.
-				ppp.add(useradd_list.getUser_addr().get(position));
+				pendingRows.add(useradd_list.getUser_addr().get(position));
 				// Request type 12 is the set-default call; its reply is "moren" or "morenErr".
 				UserAcynService acyn = new UserAcynService(user, 12);
 				acyn.execute();
@@ -131,7 +131,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 				user.setListener(MyselfAddrAdapter.this);
 				user.setCookie(sharedata.getString("cookie", ""));
 				user.setName(useradd_list.getUser_addr().get(position).getAddr_id());
-				ppp.add(useradd_list.getUser_addr().get(position));
+				pendingRows.add(useradd_list.getUser_addr().get(position));
 				// Request type 13 is the delete call; its reply is "del" or "delErr".
 				UserAcynService acyn = new UserAcynService(user, 13);
 				acyn.execute();
@@ -156,7 +156,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 	 */
 	@Override
 	public void onPostExecute(Object obj) {
-		UserAddrEntity addr = ppp.poll();
+		UserAddrEntity addr = pendingRows.poll();
 		if (obj.equals("moren")) {
 			// Clears every status and then sets "1" on the row that was tapped, so at most one
 			// address is marked default.
@@ -188,7 +188,7 @@ public class MyselfAddrAdapter extends BaseAdapter implements OnAsyncCompletionL
 
 	@Override
 	public void onExecuteError(Object obj) {
-		ppp.poll();
+		pendingRows.poll();
 	}
 
 }

@@ -336,11 +336,11 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		TextView btn_all;
 		MyProgressBar progressBar;
 
-		public void addcart(int iii) {
+		public void addcart(int step) {
 			// Throws NumberFormatException if the quantity text is not a plain integer.
-			int non = Integer.valueOf(text_nb.getText().toString());
-			non = non + iii;
-			text_nb.setText(non + "");
+			int nums = Integer.valueOf(text_nb.getText().toString());
+			nums = nums + step;
+			text_nb.setText(nums + "");
 		}
 	}
 

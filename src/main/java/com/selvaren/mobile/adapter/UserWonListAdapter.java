@@ -42,7 +42,7 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 	 * Row whose receipt confirmation is in flight; only one is tracked, so a second tap before the
 	 * reply overwrites it.
 	 */
-	private int posttion=0;
+	private int confirmPosition=0;
 	
 	/**
 	 * 中奖记录列表适配器构造函数
@@ -100,8 +100,8 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 				+ user_won_list.getUser_won().get(position).getTitle());
 		holder.this_jion_no.setText( user_won_list.getUser_won().get(position).getChanyu() );
 		holder.wenner_no_txet.setText( user_won_list.getUser_won().get(position).getWinningcode());
-		String ddd=DateUtils.getStrTime(user_won_list.getUser_won().get(position).getDisclosedate());
-		holder.text_time.setText(ddd);
+		String time=DateUtils.getStrTime(user_won_list.getUser_won().get(position).getDisclosedate());
+		holder.text_time.setText(time);
 		// flag is the prize state: 0 unclaimed, 1 awaiting shipment, 2 shipped and awaiting
 		// confirmation, 3 received.
 		final int flag=user_won_list.getUser_won().get(position).getFlag();
@@ -179,7 +179,7 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 					user_won.setCookie(user_won_list.getCookie());
 					// Remembered so onPostExecute can mark the right row once the confirmation
 					// returns.
-					posttion=position;
+					confirmPosition=position;
 					final PeriodsAcynService action = new PeriodsAcynService(user_won, 13);
 					action.execute();
 					// The dialog is shown after the request starts; onPostExecute always closes
@@ -253,7 +253,7 @@ public class UserWonListAdapter extends BaseAdapter implements OnAsyncCompletion
 		// the show button.
 		if( obj.equals("getaward") ){
 			Toast.makeText(context, "收货成功！", Toast.LENGTH_SHORT).show();
-			user_won_list.getUser_won().get(posttion).setFlag(3);
+			user_won_list.getUser_won().get(confirmPosition).setFlag(3);
 			notifyDataSetChanged();
 		}else{
 			Toast.makeText(context, "收货失败，请再试一遍！", Toast.LENGTH_SHORT).show();
