@@ -735,11 +735,11 @@ public class FrontFragment extends Fragment implements
 			
 			//距上次更新时间超时或时间异常时重新从服务器更新
 			
-			long mileages = CountDownTask.elapsedRealtime()-CommParam.SHAREDATA.getLong("updatetime_index_index", 0);
+			long elapsed = CountDownTask.elapsedRealtime()-CommParam.SHAREDATA.getLong("updatetime_index_index", 0);
 			
 			// Cached data shown through GoodsLoading is replaced by a server fetch once it is
 			// older than MAIN_TIMEOUT. The cached screen stays visible while the request runs.
-			if(mileages > CommParam.MAIN_TIMEOUT || mileages < 0)
+			if(elapsed > CommParam.MAIN_TIMEOUT || elapsed < 0)
 			{
 				prl_myview.headerRefreshing();
 				GoodsAcynService goodsAcynService = new GoodsAcynService(goodsList,0);
@@ -781,8 +781,8 @@ public class FrontFragment extends Fragment implements
 	    	 asyncImageLoader.downloadImage(url, true, new AsyncImageLoader.ImageCallback() {
 		 	          
 		            @Override
-		            public void onImageLoaded(Bitmap imageDrawable,String imageUrl) {
-		                image.setImageBitmap(imageDrawable);
+		            public void onImageLoaded(Bitmap bitmap,String imageUrl) {
+		                image.setImageBitmap(bitmap);
 		                
 		            }
 		        });

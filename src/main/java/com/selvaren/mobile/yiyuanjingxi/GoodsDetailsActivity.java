@@ -143,14 +143,14 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         join_list.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
-				Intent goodsIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
+				Intent personalIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
 				Bundle bundle= new Bundle(); 
 				ChanYuEntity chanyu1 = chanyu_list.getChanyu().get(position);
 				// 传递参数对象 
 				bundle.putString("user_id", chanyu1.getUserid()); 
-				goodsIntent.putExtras(bundle);
+				personalIntent.putExtras(bundle);
 				//跳转
-				startActivity(goodsIntent);
+				startActivity(personalIntent);
 			}
 		});
     }
@@ -250,12 +250,12 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			break;
 			case R.id.my_portrait:
 			case R.id.user_name:
-				Intent loginIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
+				Intent personalIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
 				Bundle userBundle= new Bundle();  
     			// 传递参数
     			userBundle.putString("user_id",goodsDetail.getWoner_info().getWinuserid());
-    			loginIntent.putExtras(userBundle);
-				startActivity(loginIntent);
+    			personalIntent.putExtras(userBundle);
+				startActivity(personalIntent);
 			break;
 			case R.id.reckon:
 				Intent netIntent = new Intent(GoodsDetailsActivity.this,ComputInfoActivity.class); 

@@ -123,7 +123,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 	 * Fills the name and portrait from the fetched user. A placeholder is shown while the portrait
 	 * downloads, and onImageLoaded shows and stores the download result.
 	 */
-	private void InitSow() {
+	private void InitShow() {
 
 		tv_name.setText(user_list.getUser().getNickname());
 
@@ -315,7 +315,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 		// The order matters: InitImageView must set offset before InitViewPager creates the page
 		// listener, which reads it.
 		InitTextView();
-		InitSow();
+		InitShow();
 		InitImageView();
 		InitViewPager();
 

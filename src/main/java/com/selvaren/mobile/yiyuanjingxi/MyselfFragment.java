@@ -302,9 +302,9 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 			image.setImageResource(R.drawable.loadimg);
 			load.downloadImage(url, true, new AsyncImageLoader.ImageCallback() {
 				@Override
-				public void onImageLoaded(Bitmap image1, String imageUrl) {
-					image.setImageBitmap(image1);
-					CommParam.FACE_IMG = image1;
+				public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+					image.setImageBitmap(bitmap);
+					CommParam.FACE_IMG = bitmap;
 				}
 			});
 		}
