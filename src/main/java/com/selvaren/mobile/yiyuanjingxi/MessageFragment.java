@@ -37,7 +37,7 @@ public class MessageFragment extends Fragment implements OnClickListener,
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View fragment_front = inflater.inflate(R.layout.fragment_message,
+		View fragment_message = inflater.inflate(R.layout.fragment_message,
 				container, false);
 		// The session cookie is read from the "taobaoData" preferences file, which the other
 		// screens share; a missing cookie is sent as an empty string.
@@ -53,13 +53,13 @@ public class MessageFragment extends Fragment implements OnClickListener,
 		// onPostExecute expects.
 		msgList.setPage(1);
 
-		listView1 = (ListView) fragment_front.findViewById(R.id.listView1);
-		btn_number = (TextView) fragment_front.findViewById(R.id.btn_number);
+		listView1 = (ListView) fragment_message.findViewById(R.id.listView1);
+		btn_number = (TextView) fragment_message.findViewById(R.id.btn_number);
 		btn_number.setOnClickListener(this);
-		tv_keep = (TextView) fragment_front.findViewById(R.id.tv_keep);
+		tv_keep = (TextView) fragment_message.findViewById(R.id.tv_keep);
 		tv_keep.setOnClickListener(this);
 		getMessage(1);
-		return fragment_front;
+		return fragment_message;
 
 	}
 

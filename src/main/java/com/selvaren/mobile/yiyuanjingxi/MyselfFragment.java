@@ -68,27 +68,27 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View fragment_front = inflater.inflate(R.layout.fragment_myself, container, false);
+		View fragment_myself = inflater.inflate(R.layout.fragment_myself, container, false);
 
-		land_layout = (RelativeLayout) fragment_front.findViewById(R.id.land_layout);
-		unland_layout = (RelativeLayout) fragment_front.findViewById(R.id.unland_layout);
-		btn_land = (TextView) fragment_front.findViewById(R.id.btn_land);
-		rechger = (TextView) fragment_front.findViewById(R.id.rechger);
+		land_layout = (RelativeLayout) fragment_myself.findViewById(R.id.land_layout);
+		unland_layout = (RelativeLayout) fragment_myself.findViewById(R.id.unland_layout);
+		btn_land = (TextView) fragment_myself.findViewById(R.id.btn_land);
+		rechger = (TextView) fragment_myself.findViewById(R.id.rechger);
 
-		myself_icon = (ImageView) fragment_front.findViewById(R.id.myself_icon);
-		setting_img = (ImageView) fragment_front.findViewById(R.id.setting_img);
-		change_data_img = (ImageView) fragment_front.findViewById(R.id.change_data_img);
-		recharge = (Button) fragment_front.findViewById(R.id.recharge);
-		myself_no = (TextView) fragment_front.findViewById(R.id.myself_no);
-		red_paper_text = (TextView) fragment_front.findViewById(R.id.red_paper_text);
-		rechage_list = (ImageView) fragment_front.findViewById(R.id.rechage_list);
-		won_list = (ImageView) fragment_front.findViewById(R.id.won_list);
-		qiangbao_list = (ImageView) fragment_front.findViewById(R.id.qiangbao_list);
+		myself_icon = (ImageView) fragment_myself.findViewById(R.id.myself_icon);
+		setting_img = (ImageView) fragment_myself.findViewById(R.id.setting_img);
+		change_data_img = (ImageView) fragment_myself.findViewById(R.id.change_data_img);
+		recharge = (Button) fragment_myself.findViewById(R.id.recharge);
+		myself_no = (TextView) fragment_myself.findViewById(R.id.myself_no);
+		red_paper_text = (TextView) fragment_myself.findViewById(R.id.red_paper_text);
+		rechage_list = (ImageView) fragment_myself.findViewById(R.id.rechage_list);
+		won_list = (ImageView) fragment_myself.findViewById(R.id.won_list);
+		qiangbao_list = (ImageView) fragment_myself.findViewById(R.id.qiangbao_list);
 
-		my_show = (ImageView) fragment_front.findViewById(R.id.my_show);
-		add_my = (ImageView) fragment_front.findViewById(R.id.add_my);
-		message_my = (ImageView) fragment_front.findViewById(R.id.message_my);
-		kefu_layout = (RelativeLayout) fragment_front.findViewById(R.id.kefu_layout);
+		my_show = (ImageView) fragment_myself.findViewById(R.id.my_show);
+		add_my = (ImageView) fragment_myself.findViewById(R.id.add_my);
+		message_my = (ImageView) fragment_myself.findViewById(R.id.message_my);
+		kefu_layout = (RelativeLayout) fragment_myself.findViewById(R.id.kefu_layout);
 		// Starts in the logged-in layout; onResume flips it to the logged-out layout when the
 		// saved "Login" flag is 0.
 		land_layout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener, On
 		change_data_img.setOnClickListener(this);
 		kefu_layout.setOnClickListener(this);
 
-		return fragment_front;
+		return fragment_myself;
 	}
 
 	@Override
