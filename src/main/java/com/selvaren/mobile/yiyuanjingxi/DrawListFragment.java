@@ -68,7 +68,7 @@ import com.selvaren.mobile.tools.RoundProcessDialog;
 			// The listener is set again on every request, so each completion comes back to this
 			// object.
 			result.setListener(this);
-			UserAcynService acyn = new UserAcynService(result,chanyuNub());
+			UserAcynService acyn = new UserAcynService(result,recordRequest());
 			acyn.execute();
 			return result;
 		}
@@ -121,7 +121,7 @@ import com.selvaren.mobile.tools.RoundProcessDialog;
 	}
 
 	/** 参与记录请求:已揭晓为 2,未揭晓(UndrawListFragment)为 21 */
-	int chanyuNub() {
+	int recordRequest() {
 		return 2;
 	}
 }

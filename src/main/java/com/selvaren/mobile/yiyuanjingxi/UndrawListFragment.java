@@ -5,7 +5,7 @@ package com.selvaren.mobile.yiyuanjingxi;
  */
 public class UndrawListFragment extends DrawListFragment {
 	@Override
-	int chanyuNub() {
+	int recordRequest() {
 		return 21;
 	}
 }
