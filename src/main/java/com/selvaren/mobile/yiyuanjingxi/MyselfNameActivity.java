@@ -18,7 +18,7 @@ import com.selvaren.mobile.tools.ScreenStatusTool;
 /*修改昵称*/
 public class MyselfNameActivity extends Activity implements OnAsyncCompletionListener {
 
-	private ImageView bg_page;
+	private ImageView bg_back;
 	private EditText editText_name;
 	private TextView preserve;
 
@@ -33,7 +33,7 @@ public class MyselfNameActivity extends Activity implements OnAsyncCompletionLis
 
 		ScreenStatusTool.setStatusBarTint(MyselfNameActivity.this);
 		editText_name = (EditText) findViewById(R.id.edit_name);
-		bg_page = (ImageView) findViewById(R.id.bg_back);
+		bg_back = (ImageView) findViewById(R.id.bg_back);
 		preserve = (TextView) findViewById(R.id.preserve);
 
 		sharedata = getSharedPreferences("taobaoData", 0);
@@ -41,7 +41,7 @@ public class MyselfNameActivity extends Activity implements OnAsyncCompletionLis
 		user = new UserEntity();
 		user.setListener(this);
 
-		bg_page.setOnClickListener(new View.OnClickListener() {
+		bg_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -111,17 +111,17 @@ public class MyselfPasswordActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onPostExecute(Object obj) {
-		String resb = obj.toString();
+		String result = obj.toString();
 		// The "mes" result for sending the code needs no action here.
-		if (resb.equals("mes")) { // 验证码
+		if (result.equals("mes")) { // 验证码
 		} else { // 重置密码结果
 			user.setPhone(user.getPhone());
 			user.setSign(user.getSign());
 			// Only "reg" closes the screen; the dialog is closed on every branch.
-			if (resb.equals("reg")) { // 修改密码成功
+			if (result.equals("reg")) { // 修改密码成功
 				progressDialog.close();
 				finish();
-			} else if (resb.equals("error6")) { // 手机号密码错误
+			} else if (result.equals("error6")) { // 手机号密码错误
 				progressDialog.close();
 				Toast.makeText(this, "号码不正确！", Toast.LENGTH_LONG).show();
 			} else {

@@ -103,12 +103,12 @@ public class MyselfRegisterActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onPostExecute(Object obj) {
-		String resb = obj.toString();
-		if (resb.equals("mes")) { // 验证码已发送
+		String result = obj.toString();
+		if (result.equals("mes")) { // 验证码已发送
 			Toast.makeText(this, "验证码已发送", Toast.LENGTH_LONG).show();
-		} else if (resb.equals("error6")) { // 发送失败
+		} else if (result.equals("error6")) { // 发送失败
 			Toast.makeText(this, "号码不正确！", Toast.LENGTH_LONG).show();
-		} else if (resb.equals("reg")) { // 注册成功，与登录一样保存登录状态
+		} else if (result.equals("reg")) { // 注册成功，与登录一样保存登录状态
 			progressDialog.close();
 			CommParam.COOKIE = user.getCookie();
 			editor.putInt("Login", 1);

@@ -73,19 +73,19 @@ public class MyselfShowActivity extends Activity {
 					long arg3) {
 				Intent show_intent = new Intent(MyselfShowActivity.this,
 						ShowDatilActivity.class);
-				Bundle money_details_bundle = new Bundle();
+				Bundle show_bundle = new Bundle();
 				// The list view has a header row, so position arg2 is off by one from the data
 				// index: tapping the first item gives arg2 = 1 and reads element 0.
-				money_details_bundle.putString("title", show_list.getShow_list().get(arg2-1).getTitle().toString());
-				money_details_bundle.putString("content", show_list.getShow_list().get(arg2-1).getContent().toString());
-				money_details_bundle.putString("facepic", show_list.getShow_list().get(arg2-1).getFacepic().toString());
-				money_details_bundle.putString("nickname", show_list.getShow_list().get(arg2-1).getNickname().toString());
-				money_details_bundle.putString("creatdate", show_list.getShow_list().get(arg2-1).getCreatdate().toString());
-				money_details_bundle.putString("winno", show_list.getShow_list().get(arg2-1).getWinningcode().toString());
-				money_details_bundle.putString("qishu", show_list.getShow_list().get(arg2-1).getQishu().toString());
-				money_details_bundle.putString("goods_title", show_list.getShow_list().get(arg2-1).getGoods_title().toString());
-				money_details_bundle.putStringArrayList("pics", show_list.getShow_list().get(arg2-1).getPic());
-				show_intent.putExtras(money_details_bundle);
+				show_bundle.putString("title", show_list.getShow_list().get(arg2-1).getTitle().toString());
+				show_bundle.putString("content", show_list.getShow_list().get(arg2-1).getContent().toString());
+				show_bundle.putString("facepic", show_list.getShow_list().get(arg2-1).getFacepic().toString());
+				show_bundle.putString("nickname", show_list.getShow_list().get(arg2-1).getNickname().toString());
+				show_bundle.putString("creatdate", show_list.getShow_list().get(arg2-1).getCreatdate().toString());
+				show_bundle.putString("winno", show_list.getShow_list().get(arg2-1).getWinningcode().toString());
+				show_bundle.putString("qishu", show_list.getShow_list().get(arg2-1).getQishu().toString());
+				show_bundle.putString("goods_title", show_list.getShow_list().get(arg2-1).getGoods_title().toString());
+				show_bundle.putStringArrayList("pics", show_list.getShow_list().get(arg2-1).getPic());
+				show_intent.putExtras(show_bundle);
 				startActivity(show_intent);
 			}
 		});
@@ -123,8 +123,8 @@ public class MyselfShowActivity extends Activity {
 				show_shopping_list.onRefreshComplete();
 				show_shopping_list.onLoadComplete();
 			}else{
-				GoodsAcynService mainnew = new GoodsAcynService(show_list, 5);
-				mainnew.execute();
+				GoodsAcynService service = new GoodsAcynService(show_list, 5);
+				service.execute();
 			}
 			return result;
 		}

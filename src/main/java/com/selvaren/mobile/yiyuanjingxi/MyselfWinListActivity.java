@@ -109,8 +109,8 @@ public class MyselfWinListActivity extends Activity implements OnClickListener {
 
 	public void getData() {// 获取具体的item内容
 		result.setListener(this);
-		PeriodsAcynService mainnew = new PeriodsAcynService(result, 7);
-		mainnew.execute();
+		PeriodsAcynService service = new PeriodsAcynService(result, 7);
+		service.execute();
 	}
 
 	@Override

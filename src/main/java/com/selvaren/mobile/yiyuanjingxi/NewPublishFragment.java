@@ -82,12 +82,12 @@ public class NewPublishFragment extends Fragment implements
 		if (sharedata.getString("data_periods_news", "").equals("")) {// 首页数据缓存检测,初次启动老式获取方法
 			prl_myview.headerRefreshing();
 			newest_list.setWhat(0);// 刷新或者加载更多标识
-			PeriodsAcynService mainnew = new PeriodsAcynService(
+			PeriodsAcynService service = new PeriodsAcynService(
 					newest_list, 2);
-			mainnew.execute();
+			service.execute();
 		} else {
-			GoodsLoading mainnew = new GoodsLoading(newest_list,2);
-			mainnew.execute();
+			GoodsLoading service = new GoodsLoading(newest_list,2);
+			service.execute();
 		}
 
 		return newest_layout;
@@ -144,17 +144,17 @@ public class NewPublishFragment extends Fragment implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		newest_list.setWhat(0);
-		PeriodsAcynService mainnew = new PeriodsAcynService(
+		PeriodsAcynService service = new PeriodsAcynService(
 				newest_list, 2);
-		mainnew.execute();
+		service.execute();
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		newest_list.setWhat(1);
-		PeriodsAcynService mainnew = new PeriodsAcynService(
+		PeriodsAcynService service = new PeriodsAcynService(
 				newest_list, 2);
-		mainnew.execute();
+		service.execute();
 	}
 	@Override
 	public void onPostExecute(Object obj) {
@@ -177,9 +177,9 @@ public class NewPublishFragment extends Fragment implements
 				// A stale cache triggers a fresh refresh from the server, whose result comes back
 				// through this same method.
 				newest_list.setWhat(0);
-				PeriodsAcynService mainnew = new PeriodsAcynService(
+				PeriodsAcynService service = new PeriodsAcynService(
 						newest_list, 2);
-				mainnew.execute();
+				service.execute();
 			}
 		}
 	}
