@@ -53,7 +53,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		fragmentManager = getFragmentManager();
 
 		badgeView = new BadgeView(this);
-		badgeView = new BadgeView(this);
 
 		badgeView.setTargetView(ll_shopcart);
 
@@ -82,11 +81,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 将商品加入到购物车
-	public void addShopCart(String goodis_id) {
+	public void addShopCart(String goods_id) {
 		// A goods id already in the list is ignored, so the count matches the number of distinct
 		// ids.
-		if (!CommParam.CART_LIST.contains(goodis_id)) {
-			CommParam.CART_LIST.add(goodis_id);
+		if (!CommParam.CART_LIST.contains(goods_id)) {
+			CommParam.CART_LIST.add(goods_id);
 			CommParam.CART_NO = CommParam.CART_NO + 1;
 			badgeView.setBadgeCount(CommParam.CART_NO);
 			badgeView.setVisibility(View.VISIBLE);
@@ -95,11 +94,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	// 将商品从购物车中删除
-	public void subShopCart(String goodis_id) {
+	public void subShopCart(String goods_id) {
 		// The count is decremented even when the id is not in the list, so it can drift below the
 		// list size or below zero.
 		CommParam.CART_NO = CommParam.CART_NO - 1;
-		CommParam.CART_LIST.remove(goodis_id);
+		CommParam.CART_LIST.remove(goods_id);
 		badgeView.setBadgeCount(CommParam.CART_NO);
 		if (CommParam.CART_NO <= 0) {
 			badgeView.setVisibility(View.INVISIBLE);
