@@ -151,7 +151,7 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	 * one after another (AsyncTask.execute), so each completion takes the head.
 	 */
 	private LinkedList<String> goodsid_cart = new LinkedList<String>();
-	public void joincart(int viewid){
+	public void joincart(int position){
 		// An empty cookie means not logged in: the main screen is opened with MAIN_PAGE set to 3,
 		// and no cart request is sent.
 		if(all_goods.getCookie().equals("")){
@@ -162,7 +162,7 @@ public class MainFiveAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
 			add_cart.setListener(this);
-			goodsid_cart.add(""+all_goods.getGoods_list().get(viewid).getId());
+			goodsid_cart.add(""+all_goods.getGoods_list().get(position).getId());
 			add_cart.setId(goodsid_cart.getLast());
 			add_cart.setCookie(all_goods.getCookie());
 			// The request runs asynchronously and reports back through onPostExecute on this

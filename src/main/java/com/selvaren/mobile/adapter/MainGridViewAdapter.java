@@ -179,10 +179,7 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 	}
 	
 	
-	/**
-	 * The parameter is a list position, not a view id.
-	 */
-	public void joincart(int viewid){
+	public void joincart(int position){
 		if(cookie.equals("")){
 			Toast.makeText(context, "请登录账号", Toast.LENGTH_SHORT).show();
 			// Assumes the adapter was built with a MainActivity context; any other context makes
@@ -192,9 +189,9 @@ public class MainGridViewAdapter extends BaseAdapter  implements OnAsyncCompleti
 		}else{
 			AddCartEntity add_cart = new AddCartEntity();
 	   	  	add_cart.setListener(this);
-			add_cart.setId(""+data_list.get(viewid).getGoodsId());
+			add_cart.setId(""+data_list.get(position).getGoodsId());
 			add_cart.setCookie(cookie);
-			pendingPosition.add(viewid);
+			pendingPosition.add(position);
 			UserAcynService Httpservice = new UserAcynService(add_cart, 3);
 			Httpservice.execute();
 		}
