@@ -155,11 +155,11 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 
 		// Derived numbers per row: total shares minus taken shares gives the remaining count, e.g.
 		// 100 total and 37 taken leaves 63.
-		final int zongyu = shopCart_list.getShopCart().get(position)
+		final int zongxu = shopCart_list.getShopCart().get(position)
 				.getFenshu();
 		final int chanyu = shopCart_list.getShopCart().get(position)
 				.getCanyushu();
-		final int shengyu = zongyu - chanyu;
+		final int shengyu = zongxu - chanyu;
 
 		holder.text_nb.setText("" + shopCart_list.getShopCart().get(position)
 				.getNums());
@@ -293,20 +293,20 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 		}
 		// Value label is total shares times unit price, e.g. 100 shares at 2 gives "价值:200￥" and
 		// 100 at 0.5 gives "价值:50￥".
-		holder.text_value.setText("价值:" + new DecimalFormat("#0.##").format(zongyu * price) + "￥");
+		holder.text_value.setText("价值:" + new DecimalFormat("#0.##").format(zongxu * price) + "￥");
 		holder.goods_title.setText("(第"
 				+ shopCart_list.getShopCart().get(position).getQishu() + "期)"
 				+ shopCart_list.getShopCart().get(position).getTitle());
 		holder.all_need_no.setText(""
 				+ shopCart_list.getShopCart().get(position).getFenshu());
-		holder.rest_no.setText((zongyu - chanyu) + "");
+		holder.rest_no.setText((zongxu - chanyu) + "");
 		int pro;
 		// Zero total shares shows as full to avoid dividing by zero; otherwise integer percent,
 		// e.g. 37 of 100 gives 37.
-		if (zongyu == 0) {
+		if (zongxu == 0) {
 			pro = 100;
 		} else {
-			pro = (chanyu * 100) / zongyu;
+			pro = (chanyu * 100) / zongxu;
 		}
 		holder.progressBar.setProgress(pro);
 		return convertView;
