@@ -245,8 +245,8 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			break;
 			case R.id.share_img:
 				//分享按钮
-				Intent profIntent = new Intent(GoodsDetailsActivity.this,GoodsShareActivity.class); 
-				startActivity(profIntent);
+				Intent shareIntent = new Intent(GoodsDetailsActivity.this,GoodsShareActivity.class); 
+				startActivity(shareIntent);
 			break;
 			case R.id.my_portrait:
 			case R.id.user_name:
@@ -258,17 +258,17 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 				startActivity(personalIntent);
 			break;
 			case R.id.reckon:
-				Intent netIntent = new Intent(GoodsDetailsActivity.this,ComputInfoActivity.class); 
-				Bundle bundlenet= new Bundle();  
+				Intent computIntent = new Intent(GoodsDetailsActivity.this,ComputInfoActivity.class); 
+				Bundle computbundle= new Bundle();  
 				if(goodsDetail.getGoods_list().getStatus()==3)
 					qishu = (goodsDetail.getGoods_list().getQishu()-1) +"";
 				else
 					qishu = goodsDetail.getGoods_list().getQishu() +"";
 				// 传递参数
-				bundlenet.putString("goodsid", goodsDetail.getGoods_list().getGoodsId()); 
-				bundlenet.putString("qishu", qishu); 
-				netIntent.putExtras(bundlenet);
-				startActivity(netIntent);
+				computbundle.putString("goodsid", goodsDetail.getGoods_list().getGoodsId()); 
+				computbundle.putString("qishu", qishu); 
+				computIntent.putExtras(computbundle);
+				startActivity(computIntent);
 			break;
 			
 			case R.id.goods_imgs_layout:
