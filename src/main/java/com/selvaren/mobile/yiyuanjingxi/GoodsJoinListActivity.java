@@ -18,13 +18,11 @@ import com.selvaren.mobile.entity.ChanYuEntity;
 import com.selvaren.mobile.entity.ChanYuListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PeriodsAcynService;
-import com.selvaren.mobile.tools.AutoListView;
 import com.selvaren.mobile.tools.RoundProcessDialog;
 import com.selvaren.mobile.tools.ScreenStatusTool;
 
 public class GoodsJoinListActivity extends Activity implements OnClickListener,OnAsyncCompletionListener{
 	private ImageView bg_back;
-	private AutoListView past_list;
 	private JoinListAdapter adapter;
 	private ListView join_list;
 	private SharedPreferences sharedata;
