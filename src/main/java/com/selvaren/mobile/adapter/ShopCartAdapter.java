@@ -258,7 +258,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 			public void onClick(View v) {
 				// Queued so the success callback knows which row to remove.
 				deleting.add(shopCart_list.getShopCart().get(position));
-				DelMessage(shopCart_list.getShopCart().get(position).getId());
+				DelCart(shopCart_list.getShopCart().get(position).getId());
 			}
 		});
 
@@ -347,7 +347,7 @@ public class ShopCartAdapter extends BaseAdapter implements OnAsyncCompletionLis
 	/**
 	 * Sends the delete of the cart row with this id, in an entity of its own.
 	 */
-	private void DelMessage(String id) {
+	private void DelCart(String id) {
 
 		shop_cart = new ShopCartEntity();
 		shop_cart.setListener(this);
