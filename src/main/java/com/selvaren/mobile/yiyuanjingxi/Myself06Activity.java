@@ -75,8 +75,8 @@ public class Myself06Activity extends Activity implements OnClickListener,
 				userAdd.setName(goodsid);
 				userAdd.setPhone(qishu);
 				userAdd.setMore(sharedata.getString("cookie", ""));
-				PeriodsAcynService server = new PeriodsAcynService(userAdd, 9);
-				server.execute();
+				PeriodsAcynService service = new PeriodsAcynService(userAdd, 9);
+				service.execute();
 				progressDialog.show();
 			}
 		});
