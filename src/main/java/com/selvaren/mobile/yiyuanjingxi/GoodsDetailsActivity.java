@@ -52,7 +52,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 	private TextView btn_more,tv_jiexiao,tv_jinxing,won_ip,user_name,renci_no,time_no,text_no,this_woner,new_mess;
 	private GoodsEntity goods;
 	private AddCartEntity add_cart;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 	private SharedPreferences sharedata;
 	private Editor editor;
 	private RelativeLayout goods_show_layout,tv_join_list,last_woner_layout,
@@ -101,7 +101,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         rl_win_past.setVisibility(View.GONE);
         rl_win_code.setVisibility(View.GONE);
 
-        dd=new RoundProcessDialog(GoodsDetailsActivity.this);
+        progressDialog=new RoundProcessDialog(GoodsDetailsActivity.this);
         //初始化数据存储
       	sharedata = getSharedPreferences("taobaoData", 0);
       	editor = sharedata.edit();
@@ -124,7 +124,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         //获取商品详情
         GoodsAcynService dataService = new GoodsAcynService(goodsDetail,3);
         dataService.execute();
-        dd.show();
+        progressDialog.show();
         
         bg_back.setOnClickListener(this);
         goods_show_layout.setOnClickListener(this);
@@ -143,14 +143,14 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         join_list.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
-				Intent goodsIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
+				Intent personalIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
 				Bundle bundle= new Bundle(); 
-				ChanYuEntity chanyu1 = (ChanYuEntity) chanyu_list.getChanyu().get(position);
+				ChanYuEntity chanyu1 = chanyu_list.getChanyu().get(position);
 				// 传递参数对象 
 				bundle.putString("user_id", chanyu1.getUserid()); 
-				goodsIntent.putExtras(bundle);
+				personalIntent.putExtras(bundle);
 				//跳转
-				startActivity(goodsIntent);
+				startActivity(personalIntent);
 			}
 		});
     }
@@ -218,7 +218,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
     			join_cart_layout.setVisibility(View.VISIBLE);
     			tv_jinxing.setVisibility(View.VISIBLE);
     			residue_no.setText(all_num-progress_num+"");
-    			int progress = (int) (100*progress_num)/all_num;
+    			int progress = (100*progress_num)/all_num;
     			progressBar.setProgress(progress);
     		break;
     	}
@@ -245,30 +245,30 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			break;
 			case R.id.share_img:
 				//分享按钮
-				Intent profIntent = new Intent(GoodsDetailsActivity.this,GoodsShareActivity.class); 
-				startActivity(profIntent);
+				Intent shareIntent = new Intent(GoodsDetailsActivity.this,GoodsShareActivity.class); 
+				startActivity(shareIntent);
 			break;
 			case R.id.my_portrait:
 			case R.id.user_name:
-				Intent loginIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
+				Intent personalIntent = new Intent(GoodsDetailsActivity.this,HisPresonalActivity.class); 
 				Bundle userBundle= new Bundle();  
     			// 传递参数
     			userBundle.putString("user_id",goodsDetail.getWoner_info().getWinuserid());
-    			loginIntent.putExtras(userBundle);
-				startActivity(loginIntent);
+    			personalIntent.putExtras(userBundle);
+				startActivity(personalIntent);
 			break;
 			case R.id.reckon:
-				Intent netIntent = new Intent(GoodsDetailsActivity.this,ComputInfoActivity.class); 
-				Bundle bundlenet= new Bundle();  
+				Intent computIntent = new Intent(GoodsDetailsActivity.this,ComputInfoActivity.class); 
+				Bundle computbundle= new Bundle();  
 				if(goodsDetail.getGoods_list().getStatus()==3)
 					qishu = (goodsDetail.getGoods_list().getQishu()-1) +"";
 				else
 					qishu = goodsDetail.getGoods_list().getQishu() +"";
 				// 传递参数
-				bundlenet.putString("goodsid", goodsDetail.getGoods_list().getGoodsId()); 
-				bundlenet.putString("qishu", qishu); 
-				netIntent.putExtras(bundlenet);
-				startActivity(netIntent);
+				computbundle.putString("goodsid", goodsDetail.getGoods_list().getGoodsId()); 
+				computbundle.putString("qishu", qishu); 
+				computIntent.putExtras(computbundle);
+				startActivity(computIntent);
 			break;
 			
 			case R.id.goods_imgs_layout:
@@ -331,7 +331,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 			        	//参与
 			        	UserAcynService acynService = new UserAcynService(add_cart,3,1);
 						acynService.execute();
-						dd.show();
+						progressDialog.show();
 			        }
 				}else{
 					Intent goodsIntent = new Intent(GoodsDetailsActivity.this,GoodsDetailsActivity.class); 
@@ -363,7 +363,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 					        	//加入购物车
 					        	UserAcynService cartService = new UserAcynService(add_cart,3);
 								cartService.execute();
-								dd.show();
+								progressDialog.show();
 					        }
 						}
 					}
@@ -395,12 +395,12 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
         //获取参与列表
         PeriodsAcynService goodsService = new PeriodsAcynService(chanyu_list,1);
         goodsService.execute();
-        dd.show();
+        progressDialog.show();
 	}
 
 	@Override
 	public void onPostExecute(Object obj) {
-		dd.close();
+		progressDialog.close();
 		if(obj.equals("newest")){
 			//展示数据
         	chanyu_list.getChanyu().addAll(chanyu_list.getTemplist());
@@ -449,7 +449,7 @@ public class GoodsDetailsActivity extends Activity implements OnClickListener,On
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(GoodsDetailsActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 	

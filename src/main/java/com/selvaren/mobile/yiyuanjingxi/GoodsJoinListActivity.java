@@ -18,20 +18,18 @@ import com.selvaren.mobile.entity.ChanYuEntity;
 import com.selvaren.mobile.entity.ChanYuListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.PeriodsAcynService;
-import com.selvaren.mobile.tools.AutoListView;
 import com.selvaren.mobile.tools.RoundProcessDialog;
 import com.selvaren.mobile.tools.ScreenStatusTool;
 
 public class GoodsJoinListActivity extends Activity implements OnClickListener,OnAsyncCompletionListener{
 	private ImageView bg_back;
-	private AutoListView past_list;
 	private JoinListAdapter adapter;
 	private ListView join_list;
 	private SharedPreferences sharedata;
 	private Editor editor;
 	private ChanYuListEntity chanyu_list;
 	private ChanYuEntity chanyu;
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +42,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 		//初始化数据存储
       	sharedata = getSharedPreferences("taobaoData", 0);
       	editor = sharedata.edit();
-		dd=new RoundProcessDialog(GoodsJoinListActivity.this);
+		progressDialog=new RoundProcessDialog(GoodsJoinListActivity.this);
       	
         Bundle bundle= this.getIntent().getExtras(); 
         chanyu_list = new ChanYuListEntity();
@@ -59,7 +57,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
         //获取参与列表
         PeriodsAcynService goodsService = new PeriodsAcynService(chanyu_list,1);
         goodsService.execute();
-        dd.show();
+        progressDialog.show();
 	}
 
 	@Override
@@ -79,14 +77,14 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
         join_list.setAdapter(adapter); 
         editor.putString("cookie",chanyu_list.getCookie());
 		editor.commit();
-		dd.close();
+		progressDialog.close();
 		//参与列表点击事件
         join_list.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				Intent personalIntent = new Intent(GoodsJoinListActivity.this,HisPresonalActivity.class); 
 				Bundle bundle= new Bundle(); 
-				ChanYuEntity chanyu = (ChanYuEntity) chanyu_list.getChanyu().get(position);
+				ChanYuEntity chanyu = chanyu_list.getChanyu().get(position);
 				// 传递参数对象 
 				bundle.putString("user_id", chanyu.getUserid()); 
 				personalIntent.putExtras(bundle);
@@ -103,7 +101,7 @@ public class GoodsJoinListActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(GoodsJoinListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -58,7 +58,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	private UserListEntity user_list;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	private ImageView iv_portrait;
 	private TextView tv_name;
@@ -98,7 +98,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 		/*
 		 * intent传过来的id
 		 */
@@ -115,7 +115,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 		PeriodsAcynService acyn = new PeriodsAcynService(user_list, 11);
 		acyn.execute();
 
-		dd.show();
+		progressDialog.show();
 
 	}
 
@@ -123,7 +123,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 	 * Fills the name and portrait from the fetched user. A placeholder is shown while the portrait
 	 * downloads, and onImageLoaded shows and stores the download result.
 	 */
-	private void InitSow() {
+	private void InitShow() {
 
 		tv_name.setText(user_list.getUser().getNickname());
 
@@ -186,7 +186,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 	 * 0..2 changes nothing.
 	 */
 	private void InitTextViewColor(int arg0) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		ColorStateList fc_red = resource.getColorStateList(R.color.red);
 		ColorStateList fc_black = resource.getColorStateList(R.color.tex_black);
 
@@ -315,11 +315,11 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 		// The order matters: InitImageView must set offset before InitViewPager creates the page
 		// listener, which reads it.
 		InitTextView();
-		InitSow();
+		InitShow();
 		InitImageView();
 		InitViewPager();
 
-		dd.close();
+		progressDialog.close();
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class HisPresonalActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onExecuteError(Object obj) {
-		dd.close();
+		progressDialog.close();
 		Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 	}
 

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.selvaren.mobile.adapter.ClassifyAdapter;
-import com.selvaren.mobile.entity.GoodsTypeEntity;
 import com.selvaren.mobile.entity.GoodsTypeListEntity;
 import com.selvaren.mobile.impl.OnAsyncCompletionListener;
 import com.selvaren.mobile.services.GoodsAcynService;
@@ -33,7 +32,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 
 	private ClassifyAdapter adapter;
 
-	private RoundProcessDialog dd;
+	private RoundProcessDialog progressDialog;
 
 	private SharedPreferences sharedata;
 	private SharedPreferences.Editor editor;
@@ -50,7 +49,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		sharedata = getSharedPreferences("taobaoData", 0);
 		editor = sharedata.edit();
 
-		dd = new RoundProcessDialog(this);
+		progressDialog = new RoundProcessDialog(this);
 
 		goodsType_list = new GoodsTypeListEntity();
 		goodsType_list.setListener(this);
@@ -61,7 +60,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		acyn.execute();
 		// The list stays empty until onPostExecute installs the adapter; the dialog blocks the
 		// screen until then.
-		dd.show();
+		progressDialog.show();
 
 		cancel_layout.setOnClickListener(this);
 		classify_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,10 +72,10 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 				Bundle bundle = new Bundle();
 				// The position indexes goods_type directly, so the adapter rows must follow that
 				// list's order.
-				bundle.putString("title", ((GoodsTypeEntity) goodsType_list.getGoods_type()
-						.get(position)).getTitle());
-				bundle.putString("type", ((GoodsTypeEntity) goodsType_list.getGoods_type()
-						.get(position)).getId());
+				bundle.putString("title", goodsType_list.getGoods_type()
+						.get(position).getTitle());
+				bundle.putString("type", goodsType_list.getGoods_type()
+						.get(position).getId());
 				intent.putExtras(bundle);
 				MainClasslyActivity.this.startActivity(intent);
 				MainClasslyActivity.this.finish();
@@ -93,7 +92,7 @@ public class MainClasslyActivity extends Activity implements View.OnClickListene
 		// The cookie returned by the request is saved so later requests reuse the same session.
 		editor.putString("cookie", goodsType_list.getCookie());
 		editor.commit();
-		dd.close();
+		progressDialog.close();
 	}
 
 	@Override

@@ -34,7 +34,6 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 	private RelativeLayout zhinan_layout;//新手指南
 	private RelativeLayout wenti_layout;//常见问题	
 	private Button button_landout;//退出按钮
-	private String dota="";
 	private  UserListEntity user_list;
 	private UserEntity user;
 	
@@ -90,8 +89,8 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 		case R.id.button_landout://退出按钮
 			// Logout runs asynchronously with the cookie loaded in onCreate; the result comes back
 			// through onPostExecute.
-			UserAcynService usergetold = new UserAcynService(user, 10);
-			usergetold.execute();
+			UserAcynService logoutService = new UserAcynService(user, 10);
+			logoutService.execute();
 			break;
 		default:
 			break;
@@ -110,12 +109,12 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 			editor.putString("wx_openid", "");
 			editor.commit();
 			CommParam.FACE_IMG = null;
-			Toast.makeText(MyselfSettingActivity.this, "账号已退出", 0).show();
+			Toast.makeText(MyselfSettingActivity.this, "账号已退出", Toast.LENGTH_SHORT).show();
 			// The screen closes only after a successful logout; on failure it stays open so the
 			// user can retry.
 			finish();
 		} else if(obj.toString().equals("landErr")){
-			Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
+			Toast.makeText(MyselfSettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
 		}else{
 			// 保存cookie
 			editor.putString("cookie", user.getCookie());
@@ -125,7 +124,7 @@ public class MyselfSettingActivity extends Activity implements OnClickListener,O
 
 	@Override
 	public void onExecuteError(Object obj) {
-		Toast.makeText(MyselfSettingActivity.this, "退出失败", 0).show();
+		Toast.makeText(MyselfSettingActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
